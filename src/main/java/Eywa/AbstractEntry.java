@@ -1,0 +1,8 @@
+package Eywa;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractEntry {
+
+}

@@ -1,0 +1,8 @@
+package Eywa;
+
+public class EywaException extends Exception {
+
+    public EywaException() {
+        super();
+    }
+}

@@ -1,0 +1,11 @@
+package Eywa;
+
+/**
+ * Constant order sets StatusTable array indices; keep it in step with the create SQL.
+ */
+public enum StatusColumn implements Column2 {
+
+    FIRSTTIME, _id, ISLISTENING, SDKCONNECTED;
+
+
+}

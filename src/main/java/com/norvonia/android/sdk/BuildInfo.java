@@ -1,0 +1,7 @@
+package com.norvonia.android.sdk;
+
+final class BuildInfo {
+
+	static int SDK_SVN_REVISION = 5855;
+	
+}

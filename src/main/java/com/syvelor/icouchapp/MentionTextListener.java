@@ -1,0 +1,24 @@
+package com.syvelor.icouchapp;
+
+import android.view.View;
+
+import com.syvelor.icouchapp.bean.Message;
+import com.syvelor.icouchapp.util.Util;
+
+/**
+ * Starts a mention of the message author from its text, in the same way as MentionClickListener.
+ */
+class MentionTextListener implements View.OnClickListener {
+    final ChatPage page;
+    private final Message message;
+
+    MentionTextListener(ChatPage page, Message message) {
+        this.page = page;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.page.mentionUser("@" + this.message.getImage() + " ", Util.stripAfterDot(this.message.getLink()));
+    }
+}

@@ -1,0 +1,26 @@
+package com.syvelor.icouchapp.timeline;
+
+import android.view.View;
+
+import com.syvelor.icouchapp.bean.Message;
+import com.syvelor.icouchapp.util.Util;
+
+/**
+ * Name tap: does the same as the avatar tap, showing the profile for the message link cut at its
+ * first dot.
+ */
+class MessageNameClickListener implements View.OnClickListener {
+	final MessageAdapter adapter;
+	private final Message message;
+
+	MessageNameClickListener(MessageAdapter adapter, Message message) {
+		this.adapter = adapter;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.adapter.listener
+				.showProfilePage(Util.stripAfterDot(this.message.getLink()));
+	}
+}

@@ -1,0 +1,38 @@
+package com.syvelor.icouchapp.timeline;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.flurry.android.FlurryAgent;
+import com.syvelor.icouchapp.bean.TimelineFeed;
+import com.syvelor.icouchapp.util.NetworkChecker;
+import com.syvelor.icouchapp.util.Util;
+
+/**
+ * Ad tap: sends tracking event 55 for the timeline id before opening the ad link.
+ */
+class TimelineAdClickListener implements View.OnClickListener {
+    private final TimelineFeed feed;
+    final TimelineFeedAdapter adapter;
+    TimelineAdClickListener(TimelineFeedAdapter adapter, TimelineFeed feed) {
+        this.adapter = adapter;
+        this.feed = feed;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
+            if (!Util.isBlank(feed.getLinkUrl())) {
+                // The tracking call comes before startActivity, so the click is still recorded if
+                // opening the link fails.
+                adapter.sendTrackingEvent(55, feed.getTimelineId());
+                FlurryAgent.logEvent("Timeline Ad Click");
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLinkUrl()));
+                adapter.activity.startActivity(intent);
+            }
+        } else {
+            Util.showNoInternetToast(adapter.activity);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvelor.icouchapp.timeline2;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog and does nothing else.
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+	final ChatRoomFragment chatRoom;
+
+	CancelDialogListener (ChatRoomFragment chatRoom) {
+		this.chatRoom = chatRoom;
+	}
+
+	@Override public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

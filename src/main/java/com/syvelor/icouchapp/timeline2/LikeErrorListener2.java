@@ -1,0 +1,22 @@
+package com.syvelor.icouchapp.timeline2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.syvelor.icouchapp.util.Logger;
+
+/**
+ * Logs a like request error message and does nothing else.
+ */
+class LikeErrorListener2 implements Response.ErrorListener {
+	final NotifyTimelineDialog owner;
+	
+	LikeErrorListener2(NotifyTimelineDialog owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Logger.debug("DialogFragmentNotifyTimeline::","Set Like Timeline Feed Response Error: "
+				+ error.getMessage());
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.syvelor.icouchapp.timeline2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.syvelor.icouchapp.util.Logger;
+
+/**
+ * Logs a rating submission error message and does nothing else.
+ */
+class RatingErrorListener2 implements Response.ErrorListener {
+	final NotifyTimelineDialog owner;
+	
+	RatingErrorListener2(NotifyTimelineDialog owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Logger.debug("DialogFragmentNotifyTimeline::","Submit Rating Timeline Feed Response Error: "
+				+ error.getMessage());
+	}
+
+}

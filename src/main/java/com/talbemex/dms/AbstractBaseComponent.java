@@ -1,0 +1,7 @@
+package com.talbemex.dms;
+
+/**
+ * Adds nothing to its parent.
+ */
+public abstract class AbstractBaseComponent extends BaseComponent{
+}

@@ -1,0 +1,11 @@
+package com.talbemex.dms;
+
+/**
+ * Ordered from no activity to highest.
+ */
+public enum Level{
+	IDLE,
+	LOW,
+	MEDIUM,
+	HIGH
+}
