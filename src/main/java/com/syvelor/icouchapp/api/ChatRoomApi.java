@@ -587,7 +587,7 @@ public class ChatRoomApi {
 			SharedPreferences sp = activity.getSharedPreferences(
 					"iCouchAppSDKSharedPref", Context.MODE_PRIVATE);
 
-			String url = "http://api.tvchat.example/apps/activity.aspx?key=" + "key="
+			String url = "http://api.tvchat.example/apps/activity.aspx?key="
 					+ sp.getString("spAppKey", "") + "&actid=8&token=" + token;
 
 			if (type == 1 || type == 2) {

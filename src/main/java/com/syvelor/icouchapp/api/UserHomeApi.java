@@ -54,7 +54,7 @@ public class UserHomeApi {
 			
 			String token = Util.getUserToken(context);
 			
-			String url = "http://api.tvservice.example/web_api/api_signup.aspx?key=" + iCouchAppSDKSharedPref.getString("spAppKey", "") + "&actid=10" + "&token=" + token + "&iu=" + Util.boolToFlag(pushSettings.getNotifyUpdates()) + "&iq=" + Util.boolToFlag(pushSettings.getNotifyQuestions()) + "&ia=" + Util.boolToFlag(pushSettings.getNotifyAnswers());
+			String url = "http://api.tvservice.example/web_api/api_signup.aspx?key=" + iCouchAppSDKSharedPref.getString("spAppKey", "") + "&actid=10" + "&token=" + token + "&iu=" + Util.boolToFlag(pushSettings.isUpdateEnabled()) + "&iq=" + Util.boolToFlag(pushSettings.isTimelineEnabled()) + "&ia=" + Util.boolToFlag(pushSettings.isAllEnabled());
 
 			Logger.error("UserHomeApi::", "Set Push Settings URL: " + url);
 			

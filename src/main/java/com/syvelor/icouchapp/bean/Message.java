@@ -21,7 +21,7 @@ public class Message implements Parcelable {
 		this.caption = caption;
 	}
 
-	private Message(Parcel in) {
+	Message(Parcel in) {
 		subject = in.readString();
 		sender = in.readString();
 		content = in.readString();
@@ -126,12 +126,20 @@ public class Message implements Parcelable {
 		return header;
 	}
 
+	public void setHeader(String header) {
+		this.header = header;
+	}
+
 	public void setSender(String sender) {
 		this.sender = sender;
 	}
 
 	public String getSignature() {
 		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
 	}
 
 	public void setSubject(String subject) {

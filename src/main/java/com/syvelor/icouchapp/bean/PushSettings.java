@@ -20,7 +20,7 @@ public class PushSettings {
 		this.notifyUpdates = notifyUpdates;
 	}
 	
-	public boolean getNotifyUpdates() {
+	public boolean isUpdateEnabled() {
 		return notifyUpdates;
 	}
 	
@@ -28,7 +28,7 @@ public class PushSettings {
 		this.notifyQuestions = notifyQuestions;
 	}
 	
-	public boolean getNotifyQuestions() {
+	public boolean isTimelineEnabled() {
 		return notifyQuestions;
 	}
 	
@@ -36,7 +36,7 @@ public class PushSettings {
 		this.notifyAnswers = notifyAnswers;
 	}
 	
-	public boolean getNotifyAnswers() {
+	public boolean isAllEnabled() {
 		return notifyAnswers;
 	}
 	

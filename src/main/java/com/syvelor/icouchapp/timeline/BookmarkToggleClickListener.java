@@ -28,19 +28,19 @@ class BookmarkToggleClickListener implements View.OnClickListener {
         // unsaved change.
         if (NetworkChecker.isNetworkAvailable(this.adapter.activity)) {
             if (Util.isBlank(Util.getUserToken(this.adapter.activity))) {
-                this.viewHolder.likeToggle.setChecked(feed.isLiked());
+                this.viewHolder.ibEast.setChecked(feed.isLiked());
                 Intent intent = new Intent(this.adapter.activity, RegisterHome.class);
                 this.adapter.activity.startActivity(intent);
                 return;
             }
             // The saved value comes from the toggle itself, which has already flipped on click.
-            this.adapter.resultLoader.putBoolean(feed.getId(), this.viewHolder.likeToggle.isChecked());
+            this.adapter.resultLoader.putBoolean(feed.getId(), this.viewHolder.ibEast.isChecked());
             // Tracking runs only when the item becomes liked and tracking is enabled.
-            if (this.viewHolder.likeToggle.isChecked() && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
+            if (this.viewHolder.ibEast.isChecked() && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 this.adapter.trackLikedFeed(feed);
             }
         } else {
-            this.viewHolder.likeToggle.setChecked(feed.isLiked());
+            this.viewHolder.ibEast.setChecked(feed.isLiked());
             Util.showNoInternetToast(this.adapter.activity);
         }
     }

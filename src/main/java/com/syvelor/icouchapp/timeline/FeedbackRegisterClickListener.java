@@ -28,7 +28,7 @@ class FeedbackRegisterClickListener implements View.OnClickListener {
 
         try {
 
-            String text = viewHolder.feedbackEditText.getText().toString().trim();
+            String text = viewHolder.editFeed.getText().toString().trim();
             if (Util.isBlank(text)) {
                 // Blank text shows a hint and sends nothing.
                 Util.showToast(adapter.activity, "Please enter some text");
@@ -41,12 +41,12 @@ class FeedbackRegisterClickListener implements View.OnClickListener {
                 FlurryAgent.logEvent("Timeline Feedback Register Click");
                 // The text is queued before the field is cleared, so nothing is lost.
                 adapter.resultLoader.putPair(feed.getId(), text);
-                viewHolder.feedbackEditText.setText("");
+                viewHolder.editFeed.setText("");
                 // 8 and 0 are View.GONE and View.VISIBLE: the input hides and a sent notice
                 // appears.
-                viewHolder.feedbackEditText.setVisibility(8);
-                viewHolder.feedbackSubmitButton.setVisibility(8);
-                viewHolder.feedbackSentText.setVisibility(0);
+                viewHolder.editFeed.setVisibility(8);
+                viewHolder.btnFeedback.setVisibility(8);
+                viewHolder.txtThanks.setVisibility(0);
                 // Track which this Feed was Commented
                 if (adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                     this.adapter.trackCommented(feed);

@@ -34,9 +34,9 @@ class FollowToggleClickListener implements View.OnClickListener {
             }
             // Based on the stored feed flag, so repeated clicks keep writing the same value until
             // feed.isLiked() changes.
-            viewHolder.likeToggle.setChecked(!feed.isLiked());
-            adapter.resultLoader.putBoolean(feed.getId(), viewHolder.likeToggle.isChecked());
-            if (viewHolder.likeToggle.isChecked() && adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
+            viewHolder.ibEast.setChecked(!feed.isLiked());
+            adapter.resultLoader.putBoolean(feed.getId(), viewHolder.ibEast.isChecked());
+            if (viewHolder.ibEast.isChecked() && adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 adapter.trackLikedFeed(feed);
                 return;
             }

@@ -33,9 +33,9 @@ class NotifyToggleClickListener implements View.OnClickListener {
                 return;
             }
             // Inverts the feed's stored flag, not the toggle's current state.
-            this.viewHolder.likeToggle.setChecked(!feed.isLiked());
-            this.adapter.resultLoader.putBoolean(feed.getId(), this.viewHolder.likeToggle.isChecked());
-            if (this.viewHolder.likeToggle.isChecked() && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
+            this.viewHolder.ibEast.setChecked(!feed.isLiked());
+            this.adapter.resultLoader.putBoolean(feed.getId(), this.viewHolder.ibEast.isChecked());
+            if (this.viewHolder.ibEast.isChecked() && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 this.adapter.trackLikedFeed(feed);
             }
         } else {

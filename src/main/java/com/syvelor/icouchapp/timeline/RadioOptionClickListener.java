@@ -28,7 +28,7 @@ class RadioOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (NetworkChecker.isNetworkAvailable(this.adapter.activity)) {
             // With no known option checked, the rank is left unchanged before submitting.
-            int id = this.viewHolder.pollOptionsGroup.getCheckedRadioButtonId();
+            int id = this.viewHolder.rgQuiz.getCheckedRadioButtonId();
             if (id == R.id.rb_option_1) {
                 answer.setRank(1);
             } else if (id == R.id.rb_option_2) {
@@ -40,7 +40,7 @@ class RadioOptionClickListener implements View.OnClickListener {
             }
             // With no result loader, nothing is submitted or tracked.
             if (this.adapter.resultLoader != null) {
-                this.adapter.resultLoader.submitAnswer(answer, view, this.viewHolder.pollResultLayout);
+                this.adapter.resultLoader.submitAnswer(answer, view, this.viewHolder.flProgbarResult);
                 // Tracking happens only for users with a token and with event tracking enabled.
                 if (!Util.isBlank(Util.getUserToken(this.adapter.activity)) && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                     this.adapter.trackPollPlayed(feed);

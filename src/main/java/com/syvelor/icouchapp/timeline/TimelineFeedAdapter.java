@@ -41,7 +41,7 @@ import com.syvelor.icouchapp.bean.TimelineFeed;
 import com.syvelor.icouchapp.bean.iCouchApp;
 import com.syvelor.icouchapp.callback.KeyValueStore;
 import com.syvelor.icouchapp.util.Logger;
-import com.syvelor.icouchapp.util.iCouchUtil;
+import com.syvelor.icouchapp.util.Util;
 import com.syvelor.icouchapp.volley.NetworkImageViewFadeIn;
 import com.norvonia.android.sdk.NorvoNiaAPI;
 
@@ -112,12 +112,12 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 			prefs = activity.getSharedPreferences("iCouchAppSDKSharedPref", activity.MODE_PRIVATE);
     		
 			/* Device Dimensions */
-			screenWidth = iCouchUtil.getScreenWidth(activity);
+			screenWidth = Util.getScreenWidth(activity);
 			
-			feedImageWidth = iCouchUtil.scaleFor320Width(screenWidth, 300);
-			avatarWidth = iCouchUtil.scaleFor320Width(screenWidth, 40);
-			bannerTopWidth = iCouchUtil.scaleFor320Width(screenWidth, 300);
-			bannerBottomWidth = iCouchUtil.scaleFor320Width(screenWidth, 300);
+			feedImageWidth = Util.scaleFor320Width(screenWidth, 300);
+			avatarWidth = Util.scaleFor320Width(screenWidth, 40);
+			bannerTopWidth = Util.scaleFor320Width(screenWidth, 300);
+			bannerBottomWidth = Util.scaleFor320Width(screenWidth, 300);
 			
 			feedImageWidthParam = "?width=" + feedImageWidth;
 			avatarWidthParam = "?width=" + avatarWidth;
@@ -246,11 +246,11 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 	final void sendTrackingEvent(final int trackingType, final String id) {
 
 		try {     
-			String userId = iCouchUtil.getOldUserToken(activity);
-	        if(iCouchUtil.isBlank(userId)){
-	        	userId = iCouchUtil.getDummyTokenOld(activity);
+			String userId = Util.getOldUserToken(activity);
+	        if(Util.isBlank(userId)){
+	        	userId = Util.getDummyTokenOld(activity);
         		
-        		if(iCouchUtil.isBlank(userId)){
+        		if(Util.isBlank(userId)){
         			userId = "-1";
         		}
         	}
@@ -695,7 +695,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 			if(openAction == 1){ // Content Story Page
 				
 				/** Content Page - from the banner */
-				if(!iCouchUtil.isBlank(bannerId)){
+				if(!Util.isBlank(bannerId)){
 					
 					Intent intent = new Intent(activity, ContentStoryPage.class); 
 					
@@ -717,7 +717,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 
 				/** Native */  
 				
-				if(!iCouchUtil.isBlank(linkUrl)){
+				if(!Util.isBlank(linkUrl)){
 					// The link is trimmed here for the external viewer but passed untrimmed to the
 					// web view.
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl.trim()));
@@ -729,7 +729,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				
 			}else if(openAction == 3){
 				/** Web */
-				if(!iCouchUtil.isBlank(linkUrl)){
+				if(!Util.isBlank(linkUrl)){
 					Intent intent = new Intent(activity, WebViewActivity.class);
 					intent.putExtra("Header", headerText);
 					intent.putExtra("url", linkUrl);
@@ -1024,7 +1024,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// Skip Ad section
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(!iCouchUtil.isBlank(feed.getDescription())){
+				if(!Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.VISIBLE);
 					holder.txtBody.setText(Html.fromHtml(feed.getDescription()));
 					
@@ -1040,7 +1040,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// Skip Ad section
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(!iCouchUtil.isBlank(feed.getDescription())){
+				if(!Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.VISIBLE);
 					holder.txtBody.setText(Html.fromHtml(feed.getDescription()));
 					holder.txtLink.setVisibility(View.GONE);
@@ -1049,7 +1049,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 				}
 				
-				if(iCouchUtil.isBlank(feed.getMediaUrl())){
+				if(Util.isBlank(feed.getMediaUrl())){
 					holder.rlFeedImage.setVisibility(View.GONE);
 					
 				}else{
@@ -1089,7 +1089,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// Skip Ad section
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(iCouchUtil.isBlank(feed.getDescription())){
+				if(Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 					
 				}else{
@@ -1099,7 +1099,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.txtLink.setVisibility(View.GONE);
 				}
 				
-				if(iCouchUtil.isBlank(feed.getMediaUrl())){
+				if(Util.isBlank(feed.getMediaUrl())){
 					holder.rlFeedImage.setVisibility(View.GONE);
 					
 				}else{
@@ -1118,7 +1118,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					
 					Logger.debug(REF_TAG, "The Thumbnail for the video is : " + videoUrl);
 					
-					if(!iCouchUtil.isBlank(videoUrl)){
+					if(!Util.isBlank(videoUrl)){
 						
 						// The video id is everything after the first "y=". A value without "y=" is
 						// taken as the id itself. Either way the thumbnail is the YouTube 0.jpg
@@ -1147,7 +1147,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 			}else if(feed.getFeedType() == 4){ // 4. Link
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(iCouchUtil.isBlank(feed.getDescription())){
+				if(Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 					
 				}else{
@@ -1159,7 +1159,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// A link without an image shows just the title as a tappable text link. A link
 				// with an image shows the image and, when there is a title, a title and subtitle
 				// block.
-				if(iCouchUtil.isBlank(feed.getLinkImage())){
+				if(Util.isBlank(feed.getLinkImage())){
 					holder.rlFeedImage.setVisibility(View.GONE);
 					holder.rlFeedLink.setVisibility(View.GONE);
 					
@@ -1201,11 +1201,11 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.rlFeedImage.setOnClickListener(new TimelineImageClickListener(this, feed));
 					
 					// Populate Title and Subtitle
-					if(!iCouchUtil.isBlank(feed.getTitle())){ 
+					if(!Util.isBlank(feed.getTitle())){ 
 						holder.rlFeedLink.setVisibility(View.VISIBLE);
 						holder.rlFeedLink.setOnClickListener(new TimelineImageTapListener(this, feed));
 						holder.txtLinkTitle.setText(feed.getTitle());
-						if(iCouchUtil.isBlank(feed.getSubtitle())){
+						if(Util.isBlank(feed.getSubtitle())){
 							holder.txtLinkSubtitle.setVisibility(View.GONE);
 							
 						}else{
@@ -1252,7 +1252,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 					
-					if(iCouchUtil.isBlank(feed.getLinkImage())){ 
+					if(Util.isBlank(feed.getLinkImage())){ 
 						holder.rlFeedImage.setVisibility(View.GONE);
 						
 					}else{ // ad with image
@@ -1289,14 +1289,14 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.rlFeedAd.setVisibility(View.VISIBLE);
 					holder.rlFeedAd.setOnClickListener(new AdLayoutClickListener(this, feed));
 					
-					if(iCouchUtil.isBlank(feed.getTitle())){
+					if(Util.isBlank(feed.getTitle())){
 						holder.txtAdTitle.setVisibility(View.GONE);
 					}else{
 						holder.txtAdTitle.setVisibility(View.VISIBLE);
 						holder.txtAdTitle.setText(feed.getTitle());
 					}
 					
-					if(iCouchUtil.isBlank(feed.getSubtitle())){
+					if(Util.isBlank(feed.getSubtitle())){
 						holder.btnAd.setVisibility(View.GONE);
 					}else{
 						holder.btnAd.setVisibility(View.VISIBLE);
@@ -1334,14 +1334,14 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				int ratingCount = 0;
 
 				// title holds "average/rating/count"
-				if(!iCouchUtil.isBlank(feed.getTitle())){
+				if(!Util.isBlank(feed.getTitle())){
 					String[] values = feed.getTitle().split("/");
 					
 					if(values != null && values.length == 3){
 						
-						avgValue = iCouchUtil.parseFloat(values[0]); 
-						value = iCouchUtil.parseInt(values[1]);
-						ratingCount = iCouchUtil.parseInt(values[2]); 
+						avgValue = Util.parseFloat(values[0]); 
+						value = Util.parseInt(values[1]);
+						ratingCount = Util.parseInt(values[2]); 
 					}
 				}
 				
@@ -1427,7 +1427,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 			  Article article = feed.getArticle();
 				
 				
-			  if(article != null && !iCouchUtil.isBlank(article.getTitle())){
+			  if(article != null && !Util.isBlank(article.getTitle())){
 				  
 				  holder.rgQuiz.setVisibility(View.VISIBLE);
 				  holder.flProgbarResult.setVisibility(View.GONE);
@@ -1435,7 +1435,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				  holder.rlResults.setVisibility(View.GONE);
 				  
 				  // RadioButtons - an option row is shown only when it has text
-				  if(iCouchUtil.isBlank(article.getAuthor())){
+				  if(Util.isBlank(article.getAuthor())){
 					  holder.rbOption1.setVisibility(View.GONE);
 					  holder.rlOption1.setVisibility(View.GONE);
 					  
@@ -1444,7 +1444,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					  holder.rlOption1.setVisibility(View.VISIBLE);
 				  }
 				  
-				  if(iCouchUtil.isBlank(article.getThumbUrl())){
+				  if(Util.isBlank(article.getThumbUrl())){
 					  holder.rbOption2.setVisibility(View.GONE);
 					  holder.rlOption2.setVisibility(View.GONE);
 					  
@@ -1453,7 +1453,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					  holder.rlOption2.setVisibility(View.VISIBLE);
 				  }
 				  
-				  if(iCouchUtil.isBlank(article.getLink())){
+				  if(Util.isBlank(article.getLink())){
 					  holder.rbOption3.setVisibility(View.GONE);
 					  holder.rlOption3.setVisibility(View.GONE);
 					  
@@ -1462,7 +1462,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					  holder.rlOption3.setVisibility(View.VISIBLE);
 				  }
 				  
-				  if(iCouchUtil.isBlank(article.getDate())){
+				  if(Util.isBlank(article.getDate())){
 					  holder.rbOption4.setVisibility(View.GONE);
 					  holder.rlOption4.setVisibility(View.GONE);
 					  
@@ -1476,7 +1476,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				 
 
 				  // Description is used for Quiz and Poll as question 
-				  if(iCouchUtil.isBlank(article.getBody())){
+				  if(Util.isBlank(article.getBody())){
 					  holder.rlFeedDesciption.setVisibility(View.GONE);
 					  
 				  }else{
@@ -1746,7 +1746,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 						
 						ContentBanner contentBanner = (ContentBanner)contentBanners.get(i);
 						
-						if(!iCouchUtil.isBlank(contentBanner.getProgramId()) && contentBanner.getProgramId().equalsIgnoreCase(feed.getProgramId())){
+						if(!Util.isBlank(contentBanner.getProgramId()) && contentBanner.getProgramId().equalsIgnoreCase(feed.getProgramId())){
 							banner = contentBanner;
 						}
 					}
@@ -1770,7 +1770,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				Logger.debug(REF_TAG, "Content Banner enabled for feed: " + feed.getFeedId());
 				
 				// Toggle visibility
-				if(iCouchUtil.isBlank(banner.getText1()) && iCouchUtil.isBlank(banner.getImage1())){
+				if(Util.isBlank(banner.getText1()) && Util.isBlank(banner.getImage1())){
 					Logger.debug(REF_TAG, "Content Banner Top is hidden as text1 and image1 is empty");
 					holder.rlBanner1Top.setVisibility(View.GONE);
 					
@@ -1781,7 +1781,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.rlBanner1Top.setVisibility(View.VISIBLE);
 					
 					// Text
-					if(!iCouchUtil.isBlank(banner.getText1())){
+					if(!Util.isBlank(banner.getText1())){
 						Logger.debug(REF_TAG, "Content Banner Top text is shown");
 						
 						holder.txtBanner1Top.setVisibility(View.VISIBLE);
@@ -1794,7 +1794,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					}
 					
 					// Image
-					if(iCouchUtil.isBlank(banner.getImage1())){
+					if(Util.isBlank(banner.getImage1())){
 						
 						Logger.debug(REF_TAG, "Content Banner Top image is hidden as image path is empty");
 						
@@ -1838,7 +1838,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				}
 				
 				// Toggle visibility
-				if(iCouchUtil.isBlank(banner.getText2()) && iCouchUtil.isBlank(banner.getImage2())){
+				if(Util.isBlank(banner.getText2()) && Util.isBlank(banner.getImage2())){
 					Logger.debug(REF_TAG, "Content Banner Bottom is hidden as text2 and image2 is empty");
 					
 					holder.rlBanner2FeedbackTop.setVisibility(View.GONE);
@@ -1926,7 +1926,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 						// Text
 						TextView textView = txtBannerBottom;
 						
-						if(!iCouchUtil.isBlank(banner.getText2())){
+						if(!Util.isBlank(banner.getText2())){
 							Logger.debug(REF_TAG, "Content Banner Bottom text is shown");
 							
 							textView.setVisibility(View.VISIBLE);
@@ -1941,7 +1941,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 						NetworkImageViewFadeIn imageView = imgBannerBottom;
 						
 						// Image
-						if(iCouchUtil.isBlank(banner.getImage2())){
+						if(Util.isBlank(banner.getImage2())){
 							
 							Logger.debug(REF_TAG, "Content Banner Bottom image is hidden as image2 is empty");
 							

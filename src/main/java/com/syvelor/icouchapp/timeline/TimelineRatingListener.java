@@ -43,9 +43,9 @@ class TimelineRatingListener implements RatingBar.OnRatingBarChangeListener {
                     FlurryAgent.logEvent("Timeline Rating Register Click");
                     // The bar and its row are hidden and frameLayout81 shown before submitRating,
                     // so a second tap cannot send it again.
-                    holder.ratingBar79.setVisibility(View.GONE);
-                    holder.rowLayout80.setVisibility(View.GONE);
-                    holder.frameLayout81.setVisibility(View.VISIBLE);
+                    holder.ratingBarInput.setVisibility(View.GONE);
+                    holder.rlRatingResult.setVisibility(View.GONE);
+                    holder.flProgbarRatingResult.setVisibility(View.VISIBLE);
                     adapter.resultLoader.submitRating(feed.getTimelineId(), rating);
                 }
             }

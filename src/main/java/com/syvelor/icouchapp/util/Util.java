@@ -763,8 +763,8 @@ public class Util {
 		String newText = text;
 		if (!isBlank(text)) {
 			int pos = text.lastIndexOf(".");
-			// Drops the dot and the one character before it. E.g. "abc.jpg" becomes "ab".
-			newText = text.substring(0, pos - 1);
+			// Drops the extension from the last dot on. E.g. "abc.jpg" becomes "abc"; no dot keeps the text.
+			if (pos != -1) newText = text.substring(0, pos);
 		}
 		return newText;
 	}
@@ -1362,18 +1362,16 @@ public class Util {
 					Calendar tomorrowCal = Calendar.getInstance();
 					tomorrowCal.add(Calendar.DATE, 1);
 
-					// Only the day of the month is compared, so a date a month or a year away that
-					// falls on the same day number also counts as Today or Tomorrow. Today is
-					// tested first, so it wins if both could match.
-					if (msgCal.get(Calendar.DATE) == currentCal
-							.get(Calendar.DATE)) {
+					// The year and the day of the year are compared. Today is tested first.
+					if (msgCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) && msgCal.get(Calendar.DAY_OF_YEAR) == currentCal
+							.get(Calendar.DAY_OF_YEAR)) {
 						// The text from the first comma onward is kept, so "Mon, 10:00" becomes
 						// "Today, 10:00". A string with no comma makes substring(-1) throw, which
 						// the catch logs, and the original string is returned.
 						newDate = "Today"
 								+ dateStr.substring(dateStr.indexOf(","));
-					} else if (msgCal.get(Calendar.DATE) == tomorrowCal
-							.get(Calendar.DATE)) {
+					} else if (msgCal.get(Calendar.YEAR) == tomorrowCal.get(Calendar.YEAR) && msgCal.get(Calendar.DAY_OF_YEAR) == tomorrowCal
+							.get(Calendar.DAY_OF_YEAR)) {
 						newDate = "Tomorrow"
 								+ dateStr.substring(dateStr.indexOf(","));
 					}
