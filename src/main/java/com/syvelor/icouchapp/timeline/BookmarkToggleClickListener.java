@@ -34,7 +34,7 @@ class BookmarkToggleClickListener implements View.OnClickListener {
                 return;
             }
             // The saved value comes from the toggle itself, which has already flipped on click.
-            this.adapter.resultLoader.putBoolean(feed.getId(), this.viewHolder.ibEast.isChecked());
+            this.adapter.resultLoader.putBoolean(feed.getFeedId(), this.viewHolder.ibEast.isChecked());
             // Tracking runs only when the item becomes liked and tracking is enabled.
             if (this.viewHolder.ibEast.isChecked() && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 this.adapter.trackLikedFeed(feed);

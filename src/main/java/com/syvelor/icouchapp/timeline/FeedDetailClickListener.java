@@ -22,15 +22,15 @@ class FeedDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String linkTitle = feed.getDefaultText();
-            // For feed types 3 and 4 with an article, the author replaces the default text.
-            if (feed.getFeedType() == 3 || feed.getFeedType() == 4) {
+            String linkTitle = feed.getDescription();
+            // For activity types 3 and 4 (poll, quiz) with an article, its question replaces the text.
+            if (feed.getActivityType() == 3 || feed.getActivityType() == 4) {
                 Article article = this.feed.getArticle();
                 if (article != null) {
                     linkTitle = article.getAuthor();
                 }
             }
-            adapter.resultLoader.saveEntry(this.feed.getCategory(), linkTitle, "");
+            adapter.resultLoader.saveEntry(this.feed.getFeedType(), linkTitle, "");
             // Tracking runs only when the preference is on, after the entry is saved.
             if (this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 this.adapter.trackSharedFeed(this.feed);

@@ -18,6 +18,6 @@ class FeedItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.resultLoader.remove(this.feed.getId());
+        this.adapter.resultLoader.remove(this.feed.getFeedId());
     }
 }

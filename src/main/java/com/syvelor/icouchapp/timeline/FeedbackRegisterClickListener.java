@@ -40,7 +40,7 @@ class FeedbackRegisterClickListener implements View.OnClickListener {
             } else {
                 FlurryAgent.logEvent("Timeline Feedback Register Click");
                 // The text is queued before the field is cleared, so nothing is lost.
-                adapter.resultLoader.putPair(feed.getId(), text);
+                adapter.resultLoader.putPair(feed.getFeedId(), text);
                 viewHolder.editFeed.setText("");
                 // 8 and 0 are View.GONE and View.VISIBLE: the input hides and a sent notice
                 // appears.

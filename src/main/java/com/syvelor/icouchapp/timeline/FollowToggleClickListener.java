@@ -35,7 +35,7 @@ class FollowToggleClickListener implements View.OnClickListener {
             // Based on the stored feed flag, so repeated clicks keep writing the same value until
             // feed.isLiked() changes.
             viewHolder.ibEast.setChecked(!feed.isLiked());
-            adapter.resultLoader.putBoolean(feed.getId(), viewHolder.ibEast.isChecked());
+            adapter.resultLoader.putBoolean(feed.getFeedId(), viewHolder.ibEast.isChecked());
             if (viewHolder.ibEast.isChecked() && adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 adapter.trackLikedFeed(feed);
                 return;

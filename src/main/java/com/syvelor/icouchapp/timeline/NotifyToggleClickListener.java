@@ -34,7 +34,7 @@ class NotifyToggleClickListener implements View.OnClickListener {
             }
             // Inverts the feed's stored flag, not the toggle's current state.
             this.viewHolder.ibEast.setChecked(!feed.isLiked());
-            this.adapter.resultLoader.putBoolean(feed.getId(), this.viewHolder.ibEast.isChecked());
+            this.adapter.resultLoader.putBoolean(feed.getFeedId(), this.viewHolder.ibEast.isChecked());
             if (this.viewHolder.ibEast.isChecked() && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 this.adapter.trackLikedFeed(feed);
             }

@@ -19,17 +19,17 @@ class PrimaryActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TimelineFeedAdapter timelineFeedAdapter = this.adapter;
-        String id = this.item.getId();
-        int type = this.item.getType();
+        String id = this.item.getBannerId();
+        int type = this.item.getTopAction();
         String url = this.item.getUrl();
         String title = this.item.getTitle();
-        String subtitle = this.item.getSubtitle();
-        String packageName = this.item.getPackageName();
+        String subtitle = this.item.getText1();
+        String packageName = this.item.getImage1();
         boolean isExternal = this.item.isExternal();
         // Uses the banner type and url; the secondary action uses the target type and fallback url
         // instead.
         timelineFeedAdapter.openBannerAction(id, type, url, title, subtitle, packageName, isExternal);
 
-        this.adapter.sendTrackingEvent(64, item.getId());
+        this.adapter.sendTrackingEvent(64, item.getBannerId());
     }
 }

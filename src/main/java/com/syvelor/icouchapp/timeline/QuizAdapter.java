@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvelor.icouchapp.R;
-import com.syvelor.icouchapp.bean.QuizItem;
+import com.syvelor.icouchapp.bean.Article;
 import com.syvelor.icouchapp.callback.ItemActionListener;
 import com.syvelor.icouchapp.util.Logger;
 import com.syvelor.icouchapp.util.Util;
@@ -85,7 +85,7 @@ public class QuizAdapter extends ArrayAdapter {
      * Pushes a "Poll Played" event; an unknown list type is sent as an empty string and an unknown
      * view type omits the content type.
      */
-    final void trackPollPlayed(QuizItem feed, String progName, String progId) {
+    final void trackPollPlayed(Article feed, String progName, String progId) {
         try {
             Logger.debug("WIZ Rocket", "trackEventWIZ Is called");
             NorvoNiaAPI norvonia = NorvoNiaAPI.getInstance(activity);
@@ -161,7 +161,7 @@ public class QuizAdapter extends ArrayAdapter {
             holder = (TimelineViewHolder) mView.getTag();
             // Rows reuse views, so every visibility, drawable and check below must be set on each
             // bind or old state shows through.
-            final QuizItem item = (QuizItem) items.get(position);
+            final Article item = (Article) items.get(position);
             // Each option row is shown only when its text is non-blank; image url, thumb url, link
             // and date hold the four option texts.
             if (Util.isBlank(item.getImageUrl())) {

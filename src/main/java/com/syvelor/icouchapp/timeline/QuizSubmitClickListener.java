@@ -3,7 +3,7 @@ package com.syvelor.icouchapp.timeline;
 import android.view.View;
 
 import com.syvelor.icouchapp.R;
-import com.syvelor.icouchapp.bean.QuizItem;
+import com.syvelor.icouchapp.bean.Article;
 import com.syvelor.icouchapp.util.NetworkChecker;
 import com.syvelor.icouchapp.util.Util;
 
@@ -15,9 +15,9 @@ class QuizSubmitClickListener implements View.OnClickListener {
     final QuizAdapter adapter;
 
     private final TimelineViewHolder holder;
-    private final QuizItem item;
+    private final Article item;
 
-    QuizSubmitClickListener(QuizAdapter quizAdapter, TimelineViewHolder holder, QuizItem item) {
+    QuizSubmitClickListener(QuizAdapter quizAdapter, TimelineViewHolder holder, Article item) {
         this.adapter = quizAdapter;
         this.holder = holder;
         this.item = item;
@@ -40,7 +40,7 @@ class QuizSubmitClickListener implements View.OnClickListener {
             // Tracking is sent only after the listener is called and only for a logged-in user
             // with tracking enabled in preferences.
             if (this.adapter.quizListener != null) {
-                this.adapter.quizListener.onItemClicked(this.item, v, this.holder.frameContainer);
+                this.adapter.quizListener.onItemAction(this.item, v, this.holder.frameContainer);
                 if(!Util.isBlank(Util.getUserToken(adapter.activity))){
                     // Defaults to false, so tracking stays off until the preference is set.
                     boolean isEventTrackingNorvonia = adapter.prefs.getBoolean("isEventTrackingNorvonia", false);

@@ -40,7 +40,7 @@ class RadioOptionClickListener implements View.OnClickListener {
             }
             // With no result loader, nothing is submitted or tracked.
             if (this.adapter.resultLoader != null) {
-                this.adapter.resultLoader.submitAnswer(answer, view, this.viewHolder.flProgbarResult);
+                this.adapter.resultLoader.showArticle(answer, view, this.viewHolder.flProgbarResult);
                 // Tracking happens only for users with a token and with event tracking enabled.
                 if (!Util.isBlank(Util.getUserToken(this.adapter.activity)) && this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                     this.adapter.trackPollPlayed(feed);

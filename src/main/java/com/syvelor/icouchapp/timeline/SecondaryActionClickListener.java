@@ -20,15 +20,15 @@ class SecondaryActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TimelineFeedAdapter timelineFeedAdapter = this.adapter;
-        String id = this.item.getId();
-        int targetType = this.item.getTargetType();
+        String id = this.item.getBannerId();
+        int targetType = this.item.getBottomAction();
         String fallbackUrl = this.item.getFallbackUrl();
         String title = this.item.getTitle();
-        String subtitle = this.item.getSubtitle();
-        String packageName = this.item.getPackageName();
+        String subtitle = this.item.getText1();
+        String packageName = this.item.getImage1();
         boolean isExternal = this.item.isExternal();
         timelineFeedAdapter.openBannerAction(id, targetType, fallbackUrl, title, subtitle, packageName, isExternal);
 
-        this.adapter.sendTrackingEvent(66, item.getId());
+        this.adapter.sendTrackingEvent(66, item.getBannerId());
     }
 }

@@ -21,6 +21,6 @@ class ShareCountClickListener implements View.OnClickListener {
         // Count 1 gives "1 " plus the singular label, 3 gives "3 " plus the plural label, 0 gives
         // the no-comments label.
         String title = ((long) feed.getCommentCount() == 1) ? "1 " + adapter.commentLabel : (long) feed.getCommentCount() > 1 ? ((long) feed.getCommentCount() + " ") + adapter.commentsLabel : adapter.noCommentsLabel;
-        adapter.resultLoader.putRecord(feed.getId(), title, feed.getCategory(), feed.getFeedType(), feed.getTitle(), feed.getDescription());
+        adapter.resultLoader.putRecord(feed.getFeedId(), title, feed.getFeedType(), feed.getActivityType(), feed.getProgramName(), feed.getProgramId());
     }
 }

@@ -23,12 +23,12 @@ class TimelineAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
-            if (!Util.isBlank(feed.getLinkUrl())) {
+            if (!Util.isBlank(feed.getMediaUrl())) {
                 // The tracking call comes before startActivity, so the click is still recorded if
                 // opening the link fails.
-                adapter.sendTrackingEvent(55, feed.getTimelineId());
+                adapter.sendTrackingEvent(55, feed.getFeedId());
                 FlurryAgent.logEvent("Timeline Ad Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLinkUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
                 adapter.activity.startActivity(intent);
             }
         } else {

@@ -24,11 +24,11 @@ class TimelineAdPressListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
-            if (!Util.isBlank(feed.getLinkUrl())) {
+            if (!Util.isBlank(feed.getMediaUrl())) {
                 // The tracking event goes out before the activity starts.
-                adapter.sendTrackingEvent(55, feed.getTimelineId());
+                adapter.sendTrackingEvent(55, feed.getFeedId());
                 FlurryAgent.logEvent("Timeline Ad Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLinkUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
                 adapter.activity.startActivity(intent);
             }
         } else {

@@ -23,11 +23,11 @@ class TimelineAdTapListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
-            if (!Util.isBlank(feed.getLinkUrl())) {
+            if (!Util.isBlank(feed.getMediaUrl())) {
                 // Event 55 is sent only when the link is non-blank and a network is present.
-                adapter.sendTrackingEvent(55, feed.getTimelineId());
+                adapter.sendTrackingEvent(55, feed.getFeedId());
                 FlurryAgent.logEvent("Timeline Ad Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLinkUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
                 adapter.activity.startActivity(intent);
             }
         } else {

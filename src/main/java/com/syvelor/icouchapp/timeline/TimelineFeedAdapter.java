@@ -161,7 +161,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 	 * 5 = ad
 	 * @param videoType - 1 = url video, 2 = youtube video
 	 */
-	private void logItemClick(int listType, int feedType, int videoType){
+	void logItemClick(int listType, int feedType, int videoType){
 		// The event name is picked from the list, feed type and video type. Combinations not
 		// listed, such as video in list 1, log nothing.
 		try{
@@ -1080,7 +1080,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					}
 					
 					// Check for click event 
-					holder.rlFeedImage.setOnClickListener(new FeedImageClickListener(this, feed));
+					holder.rlFeedImage.setOnClickListener(new TimelineImageClickListener2(this, feed));
 				}
 				
 				
@@ -1287,7 +1287,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					
 					// Ad title and action button
 					holder.rlFeedAd.setVisibility(View.VISIBLE);
-					holder.rlFeedAd.setOnClickListener(new AdLayoutClickListener(this, feed));
+					holder.rlFeedAd.setOnClickListener(new TimelineAdClickListener(this, feed));
 					
 					if(Util.isBlank(feed.getTitle())){
 						holder.txtAdTitle.setVisibility(View.GONE);
@@ -1301,7 +1301,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					}else{
 						holder.btnAd.setVisibility(View.VISIBLE);
 						holder.btnAd.setText(feed.getSubtitle());
-						holder.btnAd.setOnClickListener(new AdButtonClickListener(this, feed));
+						holder.btnAd.setOnClickListener(new TimelineAdPressListener(this, feed));
 					}
 					
 					// ad seen tracking
@@ -1596,7 +1596,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 							  // this asks the KeyValueStore to fetch them and leaves the spinner
 							  // showing. The fetch runs again on every bind until the article
 							  // reports getVisible() as true.
-							  resultLoader.fetchQuizResult(feed.getArticle());
+							  resultLoader.saveArticle(feed.getArticle());
 							  
 						  }
 						  	
@@ -1652,7 +1652,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 								
 								// A poll without loaded results triggers the same fetch on each
 								// bind, just like the quiz case above.
-								resultLoader.fetchQuizResult(feed.getArticle());
+								resultLoader.saveArticle(feed.getArticle());
 							  
 					       }
 						  	
@@ -1726,7 +1726,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				  // If the feed has no article, or its article has a blank title, the quiz body is
 				  // requested using the feed id and description, with a spinner meanwhile. Every
 				  // bind repeats the request until an article with a title is attached.
-				  resultLoader.fetchQuizArticle(feed.getFeedId(), feed.getDescription());
+				  resultLoader.putString2(feed.getFeedId(), feed.getDescription());
 			  }
 			  
 			}

@@ -25,9 +25,9 @@ class TimelineImageClickListener implements View.OnClickListener {
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
             // A blank link does nothing, silently. Unlike the text listener, a failing
             // startActivity is not caught here.
-            if (!Util.isBlank(feed.getLinkUrl())) {
+            if (!Util.isBlank(feed.getMediaUrl())) {
                 FlurryAgent.logEvent("Timeline Link Image Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLinkUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
                 adapter.activity.startActivity(intent);
             }
         } else {

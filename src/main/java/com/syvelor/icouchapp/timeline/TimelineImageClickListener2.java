@@ -27,11 +27,11 @@ class TimelineImageClickListener2 implements View.OnClickListener {
         // while offline.
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
             Intent intent = new Intent(adapter.activity, ZoomImageViewActivity.class);
-            intent.putExtra("image", feed.getImageUrl());
+            intent.putExtra("image", feed.getMediaUrl());
             adapter.activity.startActivity(intent);
             // The click is logged only after the activity has been started, with 0 as the last
             // argument.
-            adapter.logItemClick(adapter.listType, feed.getFeedId(), 0);
+            adapter.logItemClick(adapter.listType, feed.getFeedType(), 0);
         } else {
             Util.showNoInternetToast(adapter.activity);
         }

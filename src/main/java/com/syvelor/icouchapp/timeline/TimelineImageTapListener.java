@@ -24,9 +24,9 @@ class TimelineImageTapListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no network a toast is shown and the link is not checked.
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
-            if (!Util.isBlank(feed.getLinkUrl())) {
+            if (!Util.isBlank(feed.getMediaUrl())) {
                 FlurryAgent.logEvent("Timeline Link Image Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLinkUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
                 adapter.activity.startActivity(intent);
             }
         } else {

@@ -25,9 +25,9 @@ class TimelineLinkClickListener implements View.OnClickListener {
         // Catches a missing handler for the intent and a malformed URL so the tap cannot crash the
         // app.
         try {
-            if (!Util.isBlank(feed.getLinkUrl())) {
+            if (!Util.isBlank(feed.getMediaUrl())) {
                 FlurryAgent.logEvent("Timeline Link Text Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getLinkUrl()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
                 adapter.activity.startActivity(intent);
             } else {
                 Logger.debug("TimelineFeedAdapter::", "link url is empty");

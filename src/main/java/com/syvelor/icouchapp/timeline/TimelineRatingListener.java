@@ -41,12 +41,12 @@ class TimelineRatingListener implements RatingBar.OnRatingBarChangeListener {
                     adapter.activity.startActivity(intent);
                 } else {
                     FlurryAgent.logEvent("Timeline Rating Register Click");
-                    // The bar and its row are hidden and frameLayout81 shown before submitRating,
+                    // The bar and its row are hidden and flProgbarRatingResult shown before putInt,
                     // so a second tap cannot send it again.
                     holder.ratingBarInput.setVisibility(View.GONE);
                     holder.rlRatingResult.setVisibility(View.GONE);
                     holder.flProgbarRatingResult.setVisibility(View.VISIBLE);
-                    adapter.resultLoader.submitRating(feed.getTimelineId(), rating);
+                    adapter.resultLoader.putInt(feed.getFeedId(), rating);
                 }
             }
         } catch (Exception e) {

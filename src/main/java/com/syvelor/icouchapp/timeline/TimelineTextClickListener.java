@@ -21,16 +21,16 @@ class TimelineTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String targetName = feed.getUserName();
-            // For feed types 3 and 4 the article author is passed instead of the poster; a null
-            // article keeps the user name.
-            if (feed.getType() == 3 || feed.getType() == 4) {
+            String targetName = feed.getDescription();
+            // For activity types 3 and 4 (poll, quiz) the article question is passed instead of the
+            // text; a null article keeps the text.
+            if (feed.getActivityType() == 3 || feed.getActivityType() == 4) {
                 Article article = feed.getArticle();
                 if (article != null) {
                     targetName = article.getAuthor();
                 }
             }
-            adapter.resultLoader.openFeed(feed.getFeedId(), targetName, "");
+            adapter.resultLoader.saveEntry(feed.getFeedType(), targetName, "");
 
             if (adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 adapter.trackSharedFeed(feed);

@@ -21,16 +21,16 @@ class TimelineTextTapListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String targetName = feed.getUserName();
-            if (feed.getType() == 3 || feed.getType() == 4) {
+            String targetName = feed.getDescription();
+            if (feed.getActivityType() == 3 || feed.getActivityType() == 4) {
                 Article article = feed.getArticle();
                 if (article != null) {
                     targetName = article.getAuthor();
                 }
             }
-            adapter.resultLoader.openFeed(feed.getFeedId(), targetName, "");
+            adapter.resultLoader.saveEntry(feed.getFeedType(), targetName, "");
 
-            // Tracking runs only after openFeed returns; if openFeed throws, no event is sent.
+            // Tracking runs only after saveEntry returns; if saveEntry throws, no event is sent.
             if (adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                 adapter.trackSharedFeed(feed);
             }

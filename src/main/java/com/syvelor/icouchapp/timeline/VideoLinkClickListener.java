@@ -30,7 +30,7 @@ class VideoLinkClickListener implements View.OnClickListener {
         try {
             if (NetworkChecker.isNetworkAvailable(this.adapter.activity)) {
                 // Tracking event 33 is sent even when the url is blank and no player opens.
-                this.adapter.sendTrackingEvent(33, feed.getId());
+                this.adapter.sendTrackingEvent(33, feed.getFeedId());
 
                 if (this.adapter.prefs.getBoolean("isEventTrackingNorvonia", false)) {
                     this.adapter.trackVideoViewed(feed);
@@ -40,30 +40,30 @@ class VideoLinkClickListener implements View.OnClickListener {
                     Intent intent;
                     // "y=" is checked before "u=", so a url containing both gets type 2.
                     if (videoUrl.contains("y=")) {
-                        this.adapter.logItemClick(this.adapter.listType, feed.getCategory(), 2);
+                        this.adapter.logItemClick(this.adapter.listType, feed.getFeedType(), 2);
                         // Keeps everything after the first "y=", e.g. "a?y=abc" gives "abc".
                         String videoPath = videoUrl.substring(videoUrl.indexOf("y=") + "y=".length());
                         intent = new Intent(this.adapter.activity, GarveVoVideoActivity.class);
                         intent.putExtra("videoPath", videoPath);
                         intent.putExtra("videoType", 2);
-                        intent.putExtra("FeedId", feed.getId());
+                        intent.putExtra("FeedId", feed.getFeedId());
                         this.adapter.activity.startActivity(intent);
                     } else if (videoUrl.contains("u=")) {
-                        this.adapter.logItemClick(this.adapter.listType, feed.getCategory(), 1);
+                        this.adapter.logItemClick(this.adapter.listType, feed.getFeedType(), 1);
                         // Everything after the first "u=" is passed as the path with type 1.
                         String videoPath = videoUrl.substring(videoUrl.indexOf("u=") + "u=".length());
                         intent = new Intent(this.adapter.activity, GarveVoVideoActivity.class);
                         intent.putExtra("videoPath", videoPath);
                         intent.putExtra("videoType", 1);
-                        intent.putExtra("FeedId", feed.getId());
+                        intent.putExtra("FeedId", feed.getFeedId());
                         this.adapter.activity.startActivity(intent);
                     } else {
                         // A url with neither marker is passed whole as a type 2 path.
-                        this.adapter.logItemClick(this.adapter.listType, feed.getCategory(), 2);
+                        this.adapter.logItemClick(this.adapter.listType, feed.getFeedType(), 2);
                         intent = new Intent(this.adapter.activity, GarveVoVideoActivity.class);
                         intent.putExtra("videoPath", videoUrl);
                         intent.putExtra("videoType", 2);
-                        intent.putExtra("FeedId", feed.getId());
+                        intent.putExtra("FeedId", feed.getFeedId());
                         this.adapter.activity.startActivity(intent);
                     }
                 }

@@ -24,6 +24,6 @@ class ViewCountClickListener implements View.OnClickListener {
                 "1 " + adapter.commentLabel
                 : feed.getCommentCount() > 1L ? (feed.getCommentCount() + " ") + adapter.commentsLabel
                 : adapter.noCommentsLabel;
-        adapter.resultLoader.putRecord(feed.getId(), title, feed.getCategory(), feed.getFeedType(), feed.getTitle(), feed.getDescription());
+        adapter.resultLoader.putRecord(feed.getFeedId(), title, feed.getFeedType(), feed.getActivityType(), feed.getProgramName(), feed.getProgramId());
     }
 }
