@@ -23,6 +23,10 @@ public class DatabaseFactory implements DatabaseSchema {
         return instance;
     }
 
+    public static Database create(Context context) {
+        return getInstance(context);
+    }
+
     /**
      * Returned as is by getTables, in the order declared.
      */

@@ -339,7 +339,7 @@ public class Task {
      */
     public void waitForCompletion() throws InterruptedException {
         synchronized (lock) {
-            if (!isCompleted()) {
+            while (!isCompleted()) {
                 // Woken by notifyAll in TaskCompleter once the task completes.
                 lock.wait();
             }

@@ -1,0 +1,8 @@
+package Eywa;
+
+/**
+ * Kind of a decoded code.
+ */
+public enum CodeType {
+    QR_CODE
+}

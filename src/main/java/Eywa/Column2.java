@@ -1,0 +1,7 @@
+package Eywa;
+
+/**
+ * A column of a TableBase; implemented by the column enums.
+ */
+public interface Column2 {
+}
