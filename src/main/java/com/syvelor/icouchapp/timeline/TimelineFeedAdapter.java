@@ -1420,7 +1420,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				holder.rlFeedQuiz.setVisibility(View.VISIBLE);
 				holder.rlFeedFeedback.setVisibility(View.GONE);
 				holder.rlRatingInput.setVisibility(View.GONE);
-				// For a quiz or poll, the description slot holds the article body as the question,
+				// For a quiz or poll, the description slot holds the article question,
 				// so the feed's own description is hidden.
 				holder.rlFeedDesciption.setVisibility(View.GONE);
 				
@@ -1435,7 +1435,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				  holder.rlResults.setVisibility(View.GONE);
 				  
 				  // RadioButtons - an option row is shown only when it has text
-				  if(Util.isBlank(article.getAuthor())){
+				  if(Util.isBlank(article.getImageUrl())){
 					  holder.rbOption1.setVisibility(View.GONE);
 					  holder.rlOption1.setVisibility(View.GONE);
 					  
@@ -1475,13 +1475,13 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// RadioButtons - ends
 				 
 
-				  // Description is used for Quiz and Poll as question 
-				  if(Util.isBlank(article.getBody())){
+				  // The description slot shows the quiz or poll question 
+				  if(Util.isBlank(article.getAuthor())){
 					  holder.rlFeedDesciption.setVisibility(View.GONE);
 					  
 				  }else{
 					  holder.rlFeedDesciption.setVisibility(View.VISIBLE);
-					  holder.txtBody.setText(Html.fromHtml(article.getBody()));
+					  holder.txtBody.setText(Html.fromHtml(article.getAuthor()));
 					  holder.txtLink.setVisibility(View.GONE);
 				  }
 				  
@@ -1688,7 +1688,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				  holder.rbOption4.setEnabled(!article.getFeatured());
 				  
 				  // Set the radio button options
-				  holder.rbOption1.setText(article.getAuthor());
+				  holder.rbOption1.setText(article.getImageUrl());
 				  holder.rbOption2.setText(article.getThumbUrl());
 				  holder.rbOption3.setText(article.getLink());
 				  holder.rbOption4.setText(article.getDate());

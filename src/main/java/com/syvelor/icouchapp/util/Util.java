@@ -1362,16 +1362,17 @@ public class Util {
 					Calendar tomorrowCal = Calendar.getInstance();
 					tomorrowCal.add(Calendar.DATE, 1);
 
-					// The year and the day of the year are compared. Today is tested first.
-					if (msgCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR) && msgCal.get(Calendar.DAY_OF_YEAR) == currentCal
-							.get(Calendar.DAY_OF_YEAR)) {
+					// The month and the day are compared (the callers' formats carry no year). Today
+					// is tested first.
+					if (msgCal.get(Calendar.MONTH) == currentCal.get(Calendar.MONTH) && msgCal.get(Calendar.DATE) == currentCal
+							.get(Calendar.DATE)) {
 						// The text from the first comma onward is kept, so "Mon, 10:00" becomes
 						// "Today, 10:00". A string with no comma makes substring(-1) throw, which
 						// the catch logs, and the original string is returned.
 						newDate = "Today"
 								+ dateStr.substring(dateStr.indexOf(","));
-					} else if (msgCal.get(Calendar.YEAR) == tomorrowCal.get(Calendar.YEAR) && msgCal.get(Calendar.DAY_OF_YEAR) == tomorrowCal
-							.get(Calendar.DAY_OF_YEAR)) {
+					} else if (msgCal.get(Calendar.MONTH) == tomorrowCal.get(Calendar.MONTH) && msgCal.get(Calendar.DATE) == tomorrowCal
+							.get(Calendar.DATE)) {
 						newDate = "Tomorrow"
 								+ dateStr.substring(dateStr.indexOf(","));
 					}
