@@ -74,9 +74,7 @@ class AnalyticsDatabase extends SQLiteOpenHelper {
 		
 		int len = firstVersionTableNames.length;
 		for (int i = 0; i<len; i++) {
-			// Plain DROP TABLE throws if one of the listed tables does not exist, which stops the
-			// upgrade.
-			db.execSQL("DROP TABLE " + firstVersionTableNames[i]);
+			db.execSQL("DROP TABLE IF EXISTS " + firstVersionTableNames[i]);
 		}
 
 		if (SDKLogger.getLogLevel().getLevel() <= SDKLogLevel.D.getLevel()) {

@@ -157,9 +157,9 @@ class EventDelivery {
                 try {
                     int response = sendRequest(body, url);
                     // A 4xx response is treated as final, so the event is deleted rather than
-                    // resent. Any other non-200 code stops the pool and schedules a retry, and the
-                    // event stays persisted.
-                    if (response == HttpURLConnection.HTTP_OK || response >= 400 && response < 500) {
+                    // resent. Any code other than 2xx or 4xx stops the pool and schedules a retry,
+                    // and the event stays persisted.
+                    if (response >= HttpURLConnection.HTTP_OK && response < 300 || response >= 400 && response < 500) {
                         if (SDKLogger.getLogLevel().getLevel() <= SDKLogLevel.V.getLevel()) {
                             LOGGER.v("Trying to remove event " + body + " from persistence.");
                         }
