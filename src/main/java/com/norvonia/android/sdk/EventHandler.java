@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public final class EventHandler {
 	 * the Validator; a blank name drops the event, and a value that is not a primitive drops it
 	 * and leaves the error for the next queued event, as ProfileHandler does.
 	 */
-	public void push(String eventName, HashMap<String, Object> eventActions) {
+	public void push(String eventName, Map<String, Object> eventActions) {
 		ValidationResult vr = Validator.cleanObjectKey(eventName);
 		String name = vr.getObject().toString();
 		if (name.equals("")) {
