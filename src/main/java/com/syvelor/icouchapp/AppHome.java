@@ -61,7 +61,7 @@ public class AppHome extends TrackedActivity implements ViewPager.OnPageChangeLi
 
 	public static boolean checkIn = true;
 
-	ArrayList arrTabs = new ArrayList();
+	ArrayList<TabItem> arrTabs = new ArrayList<>();
 	
 	private int postionTabSelected;
 

@@ -7,6 +7,8 @@ import com.syvelor.icouchapp.api.ChatRoomApi;
 import com.syvelor.icouchapp.util.Logger;
 import com.syvelor.icouchapp.util.Util;
 
+import java.util.Arrays;
+
 /**
  * AsyncTask to perform a chat action such as like, delete etc.
  *
@@ -67,7 +69,7 @@ class ChatActionTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params0Object) {
-		return performAction((String[])params0Object);
+		return performAction(Arrays.copyOf(params0Object, params0Object.length, String[].class));
 	}
 	@Override
 	protected void onPostExecute(Object resultObject) {

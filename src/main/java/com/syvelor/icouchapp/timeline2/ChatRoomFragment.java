@@ -173,14 +173,14 @@ public class ChatRoomFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private List stickerList = new ArrayList();
 
-    static ArrayList messages = new ArrayList();
+    static ArrayList<Message> messages = new ArrayList<>();
 
     static Activity activity;
 
     static int chatActivityId = 3;
 
     // Counts the chats after the one with the given id; all of them when the id is not positive
-    private int countNewChats(ArrayList list, long lastChatId) {
+    int countNewChats(ArrayList list, long lastChatId) {
         int count;
         if (list != null) {
             try {
@@ -363,7 +363,7 @@ public class ChatRoomFragment extends Fragment implements SwipeRefreshLayout.OnR
      * Older chats in lst are put before the messages already shown, so the list stays
      * oldest-first. The adapter is rebuilt over the shared static list each time.
      */
-    private void applyChatList(List lst, int addedCount) {
+    void applyChatList(List lst, int addedCount) {
         try {
             if (lst == null || chatList == null) return;
 
@@ -404,7 +404,7 @@ public class ChatRoomFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    private void refreshMessageView(Message message) {
+    void receiveMessage(Message message) {
         try {
             if (activity != null) {
                 activity.runOnUiThread(new ReceiveChatMessageRunnable(this, message));

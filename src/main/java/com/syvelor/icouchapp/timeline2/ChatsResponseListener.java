@@ -36,7 +36,7 @@ class ChatsResponseListener implements Response.Listener<JSONObject>{
 				if(messages != null && messages.size() > 0 ) {
                     if(ChatRoomFragment.progId.equals(messages.get(0).getContent())) {
 
-                        chatRoom.updateNewAndLocal(messages, messages.size());
+                        chatRoom.applyChatList(messages, messages.size());
 
                         Logger.debug("FragmentChatRoom::", "chat updated");
 
@@ -71,7 +71,7 @@ class ChatsResponseListener implements Response.Listener<JSONObject>{
                                     // goes through Util.parseLong.
                                     long prevChatId = Util.parseLong(ChatRoomFragment.prefs.getString("latestChatId", ""));
                                     Logger.debug("FragmentChatRoom::", "prev chat id: " + prevChatId);
-                                    int newCount = chatRoom.calculateNewChatCount(ChatRoomFragment.messages, prevChatId);
+                                    int newCount = chatRoom.countNewChats(ChatRoomFragment.messages, prevChatId);
 
                                     // Negative counts are clamped to 0 before they reach the tab
                                     // badge.

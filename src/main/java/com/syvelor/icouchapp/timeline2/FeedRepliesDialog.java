@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.syvelor.icouchapp.R;
-import com.syvelor.icouchapp.adapter.RepliesAdapter;
+import com.syvelor.icouchapp.timeline.TimelineReplyAdapter;
 import com.syvelor.icouchapp.bean.ChatMessage;
 import com.syvelor.icouchapp.bean.iCouchApp;
 import com.syvelor.icouchapp.callback.KeyValueStore;
@@ -63,7 +63,7 @@ public class FeedRepliesDialog extends DialogFragment implements View.OnClickLis
     boolean hasMore = true;
 
     List replies = new ArrayList();
-    RepliesAdapter adapter;
+    TimelineReplyAdapter adapter;
 
     Activity activity;
     KeyValueStore store;

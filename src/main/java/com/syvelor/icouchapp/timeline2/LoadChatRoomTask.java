@@ -7,6 +7,7 @@ import com.syvelor.icouchapp.api.ChatRoomApi;
 import com.syvelor.icouchapp.bean.Message;
 import com.syvelor.icouchapp.util.Logger;
 
+import java.util.Arrays;
 import java.util.List;
 
 class LoadChatRoomTask extends AsyncTask{
@@ -91,7 +92,7 @@ class LoadChatRoomTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params0Object) {
-		return loadChats((String[])params0Object);
+		return loadChats(Arrays.copyOf(params0Object, params0Object.length, String[].class));
 	}
 	@Override
 	protected void onPostExecute(Object resultObject) {

@@ -7,6 +7,7 @@ import com.syvelor.icouchapp.api.ChatRoomApi;
 import com.syvelor.icouchapp.bean.Message;
 import com.syvelor.icouchapp.util.Logger;
 
+import java.util.Arrays;
 import java.util.List;
 
 class LoadMoreChatsTask extends AsyncTask{
@@ -82,7 +83,7 @@ class LoadMoreChatsTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params0Object) {
-		return loadMore((String[])params0Object);
+		return loadMore(Arrays.copyOf(params0Object, params0Object.length, String[].class));
 	}
 	@Override
 	protected void onPostExecute(Object resultObject) {

@@ -7,6 +7,7 @@ import com.syvelor.icouchapp.bean.Message;
 import com.syvelor.icouchapp.util.Logger;
 import com.syvelor.icouchapp.util.Util;
 
+import java.util.Arrays;
 import java.util.List;
 
 class RefreshChatsTask extends AsyncTask{
@@ -102,7 +103,7 @@ class RefreshChatsTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params0Object) {
-		return fetchChats((String[])params0Object);
+		return fetchChats(Arrays.copyOf(params0Object, params0Object.length, String[].class));
 	}
 	@Override
 	protected void onPostExecute(Object resultObject) {

@@ -3,7 +3,7 @@ package com.syvelor.icouchapp.timeline2;
 import android.view.View;
 
 import com.android.volley.Response;
-import com.syvelor.icouchapp.adapter.RepliesAdapter;
+import com.syvelor.icouchapp.timeline.TimelineReplyAdapter;
 import com.syvelor.icouchapp.api.TimelineApi;
 import com.syvelor.icouchapp.bean.ChatMessage;
 import com.syvelor.icouchapp.util.Logger;
@@ -53,7 +53,7 @@ class RepliesResponseListener implements Response.Listener {
                     repliesDialog.replies.clear();
                     repliesDialog.replies.addAll(gestalt);
 
-                    repliesDialog.adapter = new RepliesAdapter(repliesDialog.getActivity(),
+                    repliesDialog.adapter = new TimelineReplyAdapter(repliesDialog.getActivity(),
                             repliesDialog.replies);
                     repliesDialog.repliesList.setAdapter(repliesDialog.adapter);
                     repliesDialog.repliesList.setSelection(lastIndex);
@@ -73,7 +73,7 @@ class RepliesResponseListener implements Response.Listener {
                 if (list != null && list.size() > 0) {
 
                     repliesDialog.replies = list;
-                    repliesDialog.adapter = new RepliesAdapter(repliesDialog.getActivity(),
+                    repliesDialog.adapter = new TimelineReplyAdapter(repliesDialog.getActivity(),
                             repliesDialog.replies);
                     repliesDialog.repliesList.setAdapter(repliesDialog.adapter);
 

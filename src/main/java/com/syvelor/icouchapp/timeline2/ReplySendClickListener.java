@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.syvelor.icouchapp.R;
 import com.syvelor.icouchapp.RegisterHome;
-import com.syvelor.icouchapp.adapter.RepliesAdapter;
+import com.syvelor.icouchapp.timeline.TimelineReplyAdapter;
 import com.syvelor.icouchapp.bean.ChatMessage;
 import com.syvelor.icouchapp.util.Logger;
 import com.syvelor.icouchapp.util.NetworkChecker;
@@ -85,7 +85,7 @@ class ReplySendClickListener implements View.OnClickListener {
                 repliesDialog.replies.add(cm);
                 if (repliesDialog.adapter == null) {
 
-                    repliesDialog.adapter = new RepliesAdapter(repliesDialog.getActivity(),
+                    repliesDialog.adapter = new TimelineReplyAdapter(repliesDialog.getActivity(),
                             repliesDialog.replies);
                     repliesDialog.repliesList.setAdapter(repliesDialog.adapter);
                 }

@@ -13,9 +13,11 @@ import com.syvelor.icouchapp.util.Util;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
- * Raw AsyncTask so doInBackground takes Object varargs; callers must pass Message instances or the
- * cast in doInBackground fails.
+ * Raw AsyncTask so doInBackground takes Object varargs; callers pass Message instances, which
+ * doInBackground copies into a Message array.
  */
 class SendChatTask extends AsyncTask{
 	String sentText = null;
@@ -87,7 +89,7 @@ class SendChatTask extends AsyncTask{
 				ChatRoomFragment.updateLikeState(result, true);
 				
 				chatRoom.keyboardButton.setVisibility(View.GONE);
-				chatRoom.chatContainer.setVisibility(View.GONE);
+				chatRoom.setEmojiPanelVisible(false);
 				chatRoom.smileyButton.setVisibility(View.VISIBLE);
 				
 				InputMethodManager inputManager = 
@@ -101,7 +103,7 @@ class SendChatTask extends AsyncTask{
 				// Mentions are posted only when some were collected, then cleared so the next
 				// message doesn't resend them.
 				if(chatRoom.messageIndex.size() > 0) {
-					new SendMessageTask(chatRoom).execute(new String[]{ChatRoomFragment.prefs.getString("user_name", ""), Util.findProgram(chatRoom.messageIndex, result.getCaption()) , ChatRoomFragment.scheduleId, result.getSubject()});					
+					new SendMessageTask(chatRoom).execute(new String[]{ChatRoomFragment.prefs.getString("user_name", ""), Util.getMatchingKeys(chatRoom.messageIndex, result.getCaption()) , ChatRoomFragment.scheduleId, result.getSubject()});					
 					chatRoom.messageIndex.clear();
 				}
 				if(chatRoom.showingAlert) {
@@ -125,7 +127,7 @@ class SendChatTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params0Object) {
-		return sendChat((Message[])params0Object);
+		return sendChat(Arrays.copyOf(params0Object, params0Object.length, Message[].class));
 	}
 	@Override
 	protected void onPostExecute(Object resultObject) {

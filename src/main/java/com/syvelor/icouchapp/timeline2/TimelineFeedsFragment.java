@@ -49,7 +49,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	
 	public FragmentActivity activity;
 	
-	ArrayList feeds = new ArrayList<>();
+	ArrayList<TimelineFeed> feeds = new ArrayList<>();
 	ListView listView;
 	
 	private ProgressBar progressBar;
@@ -147,7 +147,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 		}
 	}
 	
-	private void hideLoading(int loadType)
+	void loadingComplete(int loadType)
 	{
 		try
 		{
@@ -173,7 +173,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	}
 	
 	// Position of the feed whose id equals the given value, or the list size when none is given
-	private int findFeedIndex(ArrayList list, long replyTimeStamp)
+	int getNewItemCount(ArrayList list, long replyTimeStamp)
 	{
 		int index = 0;
 		try
@@ -186,7 +186,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 				index = 0; 
 				for(Object obj1 : list)
 				{
-					long feedTimeStamp = Util.toLong(((TimelineFeed)obj1).getId());
+					long feedTimeStamp = Util.parseLong(((TimelineFeed)obj1).getId());
 					if(replyTimeStamp == feedTimeStamp)
 					{
 						break;
@@ -214,11 +214,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			String token = Util.getUserId(activity);
-			if(Util.isEmpty(token))
+			String token = Util.getUserToken(activity);
+			if(Util.isBlank(token))
 			{
-				token = Util.getDeviceId(activity);
-				if(Util.isEmpty(token))
+				token = Util.getDummyTokenNew(activity);
+				if(Util.isBlank(token))
 				{
 					token = "-1";
 				}
@@ -248,11 +248,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			String token = Util.getUserId(activity);
-			if(Util.isEmpty(token))
+			String token = Util.getUserToken(activity);
+			if(Util.isBlank(token))
 			{
-				token = Util.getDeviceId(activity);
-				if(Util.isEmpty(token))
+				token = Util.getDummyTokenNew(activity);
+				if(Util.isBlank(token))
 				{
 					token = "-1";
 				}
@@ -281,11 +281,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			String token = Util.getUserId(activity);
-			if(Util.isEmpty(token))
+			String token = Util.getUserToken(activity);
+			if(Util.isBlank(token))
 			{
-				token = Util.getDeviceId(activity);
-				if(Util.isEmpty(token))
+				token = Util.getDummyTokenNew(activity);
+				if(Util.isBlank(token))
 				{
 					token = "-1";
 				}
@@ -317,11 +317,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			String token = Util.getUserId(getActivity());
-			if(Util.isEmpty(token))
+			String token = Util.getUserToken(getActivity());
+			if(Util.isBlank(token))
 			{
-				token = Util.getDeviceId(getActivity());
-				if(Util.isEmpty(token))
+				token = Util.getDummyTokenNew(getActivity());
+				if(Util.isBlank(token))
 				{
 					token = "-1";
 				}
@@ -352,11 +352,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			String token = Util.getUserId(getActivity());
-			if(Util.isEmpty(token))
+			String token = Util.getUserToken(getActivity());
+			if(Util.isBlank(token))
 			{
-				token = Util.getDeviceId(getActivity());
-				if(Util.isEmpty(token))
+				token = Util.getDummyTokenNew(getActivity());
+				if(Util.isBlank(token))
 				{
 					token = "-1";
 				}
@@ -370,7 +370,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 			builder.appendQueryParameter("token", token);
 			builder.appendQueryParameter("actid", "2");
 			builder.appendQueryParameter("feedid", feedId);
-			builder.appendQueryParameter("value", Util.boolToString(like));
+			builder.appendQueryParameter("value", Util.boolToFlag(like));
 						
 			Logger.debug("FragmentTimelineFeeds::", "Set Like Timeline Feed Url: " + baseUrl);
 			
@@ -387,11 +387,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			String token = Util.getUserId(getActivity());
-			if(Util.isEmpty(token))
+			String token = Util.getUserToken(getActivity());
+			if(Util.isBlank(token))
 			{
-				token = Util.getDeviceId(getActivity());
-				if(Util.isEmpty(token))
+				token = Util.getDummyTokenNew(getActivity());
+				if(Util.isBlank(token))
 				{
 					token = "-1";
 				}
@@ -434,11 +434,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 				}					
 			}
 			
-			String token = Util.getUserId(getActivity());
-			if(Util.isEmpty(token))
+			String token = Util.getUserToken(getActivity());
+			if(Util.isBlank(token))
 			{
-				token = Util.getDeviceId(getActivity());
-				if(Util.isEmpty(token))
+				token = Util.getDummyTokenNew(getActivity());
+				if(Util.isBlank(token))
 				{
 					token = "-1";
 				}
@@ -773,7 +773,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 		{
 			String msgBody = "";
 			
-			if(Util.isEmpty(link))
+			if(Util.isBlank(link))
 			{
 				msgBody = bitlyUrl;
 			}
@@ -803,9 +803,9 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 				FlurryAgent.logEvent("Timeline Feed Share Ad Click");
 			}
 			
-			String msgText = Util.formatShareTitle(title);
+			String msgText = Util.stripHtmlTags(title);
 			
-			Intent intent2 = Util.createShareIntent(msgText, msgBody);
+			Intent intent2 = Util.createTextIntent(msgText, msgBody);
 			
 			if(intent2 != null)
 				startActivity(Intent.createChooser(intent2, shareTitle));
@@ -817,7 +817,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	}
 
 	@Override
-	public void put(String key, int val)
+	public void putInt(String key, int val)
 	{
 		try
 		{
@@ -888,9 +888,9 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			String userId = Util.getUserId(activity);
+			String userId = Util.getUserToken(activity);
 			
-			if(Util.isEmpty(userId))
+			if(Util.isBlank(userId))
 			{
         		Intent intent1 = new Intent(activity, RegisterHome.class);
         		startActivity(intent1);
@@ -988,11 +988,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	{
 		try
 		{
-			if(Util.needsRegistration(activity))
+			if(Util.isUserBlocked(activity))
 			{
-				Util.showRegistrationDialog(activity, "", "", true);
+				Util.showBlockedMessage(activity, "", "", true);
 			}
-			else if(NetworkChecker.isConnected(activity))
+			else if(NetworkChecker.isNetworkAvailable(activity))
 			{
 				String feedId = key;
 				String feedback = val;
@@ -1027,7 +1027,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 			}
 			else
 			{
-				Util.showNoConnectionMessage(activity);
+				Util.showNoInternetDialog(activity);
 			}
 		}
 		catch(Exception ex)
@@ -1043,7 +1043,8 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 		{
 			Intent intent = new Intent(activity, LikesPage.class);
     		intent.putExtra("listType", 2);
-    		intent.putExtra("ProgId", "285");
+    		TimelineFeed feed = findFeed(key);
+    		intent.putExtra("ProgId", feed != null ? feed.getProgramId() : progId);
     		intent.putExtra("ScheduleId", "3047");
     		intent.putExtra("FeedId", key);
          
@@ -1056,7 +1057,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	}
 
 	@Override
-	public void loadQuizResult(Article article)
+	public void saveArticle(Article article)
 	{
 		try
 		{
@@ -1072,14 +1073,14 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	}
 	
 	@Override
-	public void submitAnswer(Article article, View checkLayout, View resultLayout)
+	public void showArticle(Article article, View checkLayout, View resultLayout)
 	{
 		Logger.info("FragmentTimelineFeeds::", "Submit Answer called");
 		try
 		{
-			String userId = Util.getUserId(activity);
+			String userId = Util.getUserToken(activity);
 			
-			if(Util.isEmpty(userId))
+			if(Util.isBlank(userId))
     		{
 				Intent intent1 = new Intent(activity, RegisterHome.class);
         		activity.startActivity(intent1);    			
