@@ -186,7 +186,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 				index = 0; 
 				for(Object obj1 : list)
 				{
-					long feedTimeStamp = Util.parseLong(((TimelineFeed)obj1).getId());
+					long feedTimeStamp = Util.parseLong(((TimelineFeed)obj1).getFeedId());
 					if(replyTimeStamp == feedTimeStamp)
 					{
 						break;
@@ -843,7 +843,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 					TimelineFeed feed = TimelineApi.findFeed(feeds, key);
 					if(feed != null)
 					{
-						return feed.getReplyCount();
+						return feed.getCommentCount();
 					}
 				}
 			}
@@ -901,7 +901,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 				{
 					TimelineFeed feed = findFeed(key);
 					
-					setLike(feed.getId(), like);
+					setLike(feed.getFeedId(), like);
 
 					long likes = feed.getLikeCount();
 					
@@ -968,7 +968,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 				while(iter.hasNext())
 				{
 					TimelineFeed f = (TimelineFeed)iter.next();
-					if(id.equals(f.getId()))
+					if(id.equals(f.getFeedId()))
 					{
 						return f;
 					}
@@ -1017,7 +1017,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 				TimelineFeed feed = findFeed(feedId);
 				if(feed != null)
 				{
-					long replies = feed.getReplyCount();
+					long replies = feed.getCommentCount();
 					feed.setReplyCount(replies + 1);
 					feed.setReplied(true);
 					adapter.notifyDataSetChanged();
@@ -1146,8 +1146,8 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 						if(feeds != null && feeds.size() > 0)
 						{
 							TimelineFeed feed = (TimelineFeed)feeds.get(0);
-							preferences.edit().putString("latestTimelineId", feed.getId()).commit();
-							Logger.debug("FragmentTimelineFeeds::", "setMenuVisibility: latest timeline id set to : " + ((TimelineFeed)feeds.get(0)).getId());
+							preferences.edit().putString("latestTimelineId", feed.getFeedId()).commit();
+							Logger.debug("FragmentTimelineFeeds::", "setMenuVisibility: latest timeline id set to : " + ((TimelineFeed)feeds.get(0)).getFeedId());
 						}
 						else
 						{

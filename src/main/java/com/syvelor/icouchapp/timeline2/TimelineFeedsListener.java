@@ -94,8 +94,8 @@ class TimelineFeedsListener implements Response.Listener
 									{
 										// feeds.get(0) is taken as the newest item, so the list
 										// order must put the newest first.
-										fragment.preferences.edit().putString("latestTimelineId", fragment.feeds.get(0).getTimelineId()).commit();
-										Logger.debug("FragmentTimelineFeeds::", "latest timeline id set to : " + fragment.feeds.get(0).getTimelineId());
+										fragment.preferences.edit().putString("latestTimelineId", fragment.feeds.get(0).getFeedId()).commit();
+										Logger.debug("FragmentTimelineFeeds::", "latest timeline id set to : " + fragment.feeds.get(0).getFeedId());
 									}
 									else
 									{
