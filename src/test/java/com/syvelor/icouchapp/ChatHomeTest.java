@@ -1,0 +1,215 @@
+package com.syvelor.icouchapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltenor.app42.gaming.multiplayer.client.WarpClient;
+import com.beltenor.app42.gaming.multiplayer.client.events.ChatEvent;
+import com.beltenor.app42.gaming.multiplayer.client.listener.NotifyListener;
+import com.syvelor.icouchapp.api.ChatRoomApi;
+import com.syvelor.icouchapp.api.RegisterApi;
+import com.syvelor.icouchapp.bean.FeedItem;
+import com.syvelor.icouchapp.bean.Message;
+import com.syvelor.icouchapp.bean.TimelineFeed;
+import com.syvelor.icouchapp.bean.iCouchApp;
+import com.syvelor.icouchapp.timeline2.ChatRoomFragment;
+import com.syvelor.icouchapp.util.Util;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import servers.ChatApiServer;
+
+/** The SDK home, its live chat and the programme chat room, against servers.ChatApiServer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHomeTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private Context ctx;
+    private SharedPreferences prefs;
+    private Activity host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ChatApiServer.startOnce();
+    }
+
+    @Before
+    public void initializeAsTheHostAppDoes() throws Exception {
+        // the singleton outlives the test's application within one sandbox
+        Field instance = iCouchApp.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ctx = RuntimeEnvironment.getApplication();
+        prefs = ctx.getSharedPreferences("iCouchAppSDKSharedPref", 0);
+        iCouchApp.getInstance().initialize(ctx, "Bribedex", "host-key", "1", "", "285", "3047");
+        until(() -> prefs.contains("appwarpApiKey"));
+        host = open(Activity.class, null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void sdkHomeOpensWithBothTabsAndTheServersTimeline() throws Exception {
+        iCouchApp.getInstance().startiCouchAppSDK(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(AppHome.class.getName(), started.getComponent().getClassName());
+        AppHome home = open(AppHome.class, started);
+
+        ActionBar bar = home.getSupportActionBar();
+        assertEquals(2, bar.getTabCount());
+        assertEquals("Timeline", tabText(bar, 0));
+        assertEquals("Live Chat", tabText(bar, 1));
+
+        ListView feeds = (ListView) home.findViewById(R.id.lv_timeline_feeds);
+        until(() -> feeds.getAdapter() != null && feeds.getAdapter().getCount() > 0);
+        JSONObject page = new JSONObject(Util.fetchResponse("http://service.example/web_api/api_timeline.aspx"
+                + "?key=YOUR_APP_KEY&token=-1&actid=1&storeid=1&pageoffset=0&pagesize=25"));
+        assertEquals(page.getJSONArray("data").length(), feeds.getAdapter().getCount());
+        assertEquals(page.getJSONArray("data").getJSONObject(0).getString("FeedId"),
+                ((TimelineFeed) feeds.getAdapter().getItem(0)).getFeedId());
+    }
+
+    @Test
+    public void aChatSentInTheLiveChatTabReachesTheServerAndEverySubscriber() throws Exception {
+        register("9876500071", "Meera");
+        AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
+        ((ViewPager) home.findViewById(R.id.vp_app_home)).setCurrentItem(1);
+        ListView chats = (ListView) home.findViewById(R.id.lv_chat);
+        until(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 0
+                && ChatRoomFragment.isConnectedToAppWarp());
+        final List<String> received = new ArrayList<>();
+        WarpClient.getInstance().addNotificationListener((NotifyListener) Proxy.newProxyInstance(
+                NotifyListener.class.getClassLoader(), new Class<?>[]{NotifyListener.class}, (p, m, args) -> {
+                    if (m.getName().equals("onChatReceived")) received.add(((ChatEvent) args[0]).getMessage());
+                    return null;
+                }));
+
+        ((EditText) home.findViewById(R.id.edit_message)).setText("Who wins tonight?");
+        home.findViewById(R.id.fl_send_btn).performClick();
+
+        until(() -> received.size() == 1);
+        assertEquals("Who wins tonight?", new JSONObject(received.get(0)).getString("Message"));
+        ArrayList held = ChatRoomApi.getMessages(ctx, "285", "3047", 3, 0, 30);
+        Message last = (Message) held.get(held.size() - 1);
+        assertEquals("Who wins tonight?", last.getCaption());
+        until(() -> ((Message) chats.getAdapter().getItem(chats.getAdapter().getCount() - 1)).getSubject()
+                .equals(last.getSubject()));
+    }
+
+    @Test
+    public void startProgramChatRoomOpensTheProgrammesRoom() throws Exception {
+        iCouchApp.getInstance().startProgramChatRoom(host, "285", "3047", "room-3047", "Evening Show");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProgHome.class.getName(), started.getComponent().getClassName());
+        ProgHome room = open(ProgHome.class, started);
+
+        assertEquals("Evening Show", room.getSupportActionBar().getTitle());
+        ListView chats = (ListView) room.findViewById(R.id.lv_chat);
+        until(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 0);
+        ArrayList held = ChatRoomApi.getMessages(ctx, "285", "3047", 3, 0, 30);
+        assertEquals(held.size(), chats.getAdapter().getCount());
+        assertEquals(((Message) held.get(0)).getCaption(), ((Message) chats.getAdapter().getItem(0)).getCaption());
+    }
+
+    @Test
+    public void aGuestWhoSendsAChatIsSentToRegistrationAndNothingIsPosted() throws Exception {
+        AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
+        ((ViewPager) home.findViewById(R.id.vp_app_home)).setCurrentItem(1);
+        ListView chats = (ListView) home.findViewById(R.id.lv_chat);
+        until(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 0);
+        int before = ChatRoomApi.getMessages(ctx, "285", "3047", 3, 0, 100).size();
+
+        ((EditText) home.findViewById(R.id.edit_message)).setText("Let me in");
+        home.findViewById(R.id.fl_send_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(RegisterHome.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, ChatRoomApi.getMessages(ctx, "285", "3047", 3, 0, 100).size());
+    }
+
+    @Test
+    public void theTabBadgeCapsAtItsMaximumAndBackReturnsToTheFirstTab() throws Exception {
+        AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
+        TextView badge = (TextView) home.getSupportActionBar().getTabAt(1).getCustomView()
+                .findViewById(R.id.txt_notification);
+        home.setTabNewCount(1, 12, 10);
+        assertEquals("10+", badge.getText().toString());
+        home.setTabNewCount(1, 3, 10);
+        assertEquals("3", badge.getText().toString());
+        home.setTabNewCount(1, 0, 10);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp_app_home);
+        pager.setCurrentItem(1);
+        home.onBackPressed();
+        assertEquals(0, pager.getCurrentItem());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** A user registered with the server, stored as RegisterTask stores one. */
+    private void register(String mobile, String name) {
+        RegisterApi.getVerificationCode(ctx, mobile);
+        FeedItem user = RegisterApi.registerUser(ctx, mobile, name, name.toLowerCase() + "@mail.example", "");
+        prefs.edit().putString("user_token", user.getTitle()).putString("user_token_old", user.getBody())
+                .putString("user_name", name).commit();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, c);
+        ShadowLooper.idleMainLooper();
+        return c.get();
+    }
+
+    private static String tabText(ActionBar bar, int index) {
+        return ((TextView) bar.getTabAt(index).getCustomView().findViewById(R.id.txt_tab)).getText().toString();
+    }
+
+    private static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+}
