@@ -117,7 +117,7 @@ public class ChatHomeTest {
         WarpClient.getInstance().addNotificationListener((NotifyListener) Proxy.newProxyInstance(
                 NotifyListener.class.getClassLoader(), new Class<?>[]{NotifyListener.class}, (p, m, args) -> {
                     if (m.getName().equals("onChatReceived")) received.add(((ChatEvent) args[0]).getMessage());
-                    return null;
+                    return m.getName().equals("equals") ? (Object) (p == args[0]) : null;
                 }));
 
         ((EditText) home.findViewById(R.id.edit_message)).setText("Who wins tonight?");
