@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,42 @@ public class ChatHomeTest {
     }
 
     @Test
+    public void aLikedFeedIsHeldByTheServerAndCountedInItsRow() throws Exception {
+        register("9876500072", "Kiran");
+        ListView feeds = timelineOf(open(AppHome.class, new Intent(ctx, AppHome.class)));
+        TimelineFeed feed = (TimelineFeed) feeds.getAdapter().getItem(0);
+        long likes = feed.getLikeCount();
+
+        feeds.getAdapter().getView(0, null, feeds).findViewById(R.id.rl_feed_like).performClick();
+
+        until(() -> "1".equals(serverFeed(feed.getFeedId()).getString("IsLike")));
+        assertEquals(likes + 1, Long.parseLong(serverFeed(feed.getFeedId()).getString("Likes")));
+        TextView count = (TextView) feeds.getAdapter().getView(0, null, feeds).findViewById(R.id.txt_like_count);
+        assertEquals(likes + 1 == 1 ? "1 like" : (likes + 1) + " likes", count.getText().toString());
+    }
+
+    @Test
+    public void theRepliesDialogPostsAReplyAndThenListsIt() throws Exception {
+        register("9876500073", "Anil");
+        AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
+        ListView feeds = timelineOf(home);
+        String feedId = ((TimelineFeed) feeds.getAdapter().getItem(0)).getFeedId();
+        long replies = Long.parseLong(serverFeed(feedId).getString("Replies"));
+
+        View dialog = openReplies(home, feeds);
+        ((EditText) dialog.findViewById(R.id.edit_reply_dialog)).setText("Best episode yet");
+        dialog.findViewById(R.id.fl_send_btn).performClick();
+        until(() -> Long.parseLong(serverFeed(feedId).getString("Replies")) == replies + 1);
+
+        ((android.support.v4.app.DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("dialogTagTimelineReplies")).dismiss();
+        ListView listed = (ListView) openReplies(home, feeds).findViewById(R.id.lv_replies_dialog);
+        until(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == replies + 1);
+        assertEquals("Best episode yet", ((com.syvelor.icouchapp.bean.ChatMessage) listed.getAdapter()
+                .getItem((int) replies)).getMessage());
+    }
+
+    @Test
     public void startProgramChatRoomOpensTheProgrammesRoom() throws Exception {
         iCouchApp.getInstance().startProgramChatRoom(host, "285", "3047", "room-3047", "Evening Show");
         Intent started = shadowOf(host).getNextStartedActivity();
@@ -182,6 +219,29 @@ public class ChatHomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    private ListView timelineOf(AppHome home) throws Exception {
+        ListView feeds = (ListView) home.findViewById(R.id.lv_timeline_feeds);
+        until(() -> feeds.getAdapter() != null && feeds.getAdapter().getCount() > 0);
+        return feeds;
+    }
+
+    private View openReplies(AppHome home, ListView feeds) {
+        feeds.getAdapter().getView(0, null, feeds).findViewById(R.id.rl_feed_reply).performClick();
+        ShadowLooper.idleMainLooper();
+        return home.getSupportFragmentManager().findFragmentByTag("dialogTagTimelineReplies").getView();
+    }
+
+    /** The feed as the server now holds it for the stored user. */
+    private JSONObject serverFeed(String feedId) throws Exception {
+        JSONArray data = new JSONObject(Util.fetchResponse("http://service.example/web_api/api_timeline.aspx"
+                + "?key=YOUR_APP_KEY&actid=1&storeid=1&pageoffset=0&pagesize=25&token="
+                + Util.getUserToken(ctx))).getJSONArray("data");
+        for (int i = 0; i < data.length(); i++) {
+            if (feedId.equals(data.getJSONObject(i).getString("FeedId"))) return data.getJSONObject(i);
+        }
+        throw new AssertionError("no feed " + feedId);
     }
 
     /** A user registered with the server, stored as RegisterTask stores one. */
