@@ -36,7 +36,7 @@ class LikedByListener implements Response.Listener {
 			} else {
 				resultValues = ChatRoomApi.parseChatUsers(object);
 			}
-			if (pageNumber == 1) {
+			if (pageNumber > 0) {
 				if (resultValues != null && resultValues.size() > 0) {
 					likesPage.arrFollowers.addAll(resultValues);
 					likesPage.adapterFollowers.notifyDataSetChanged();

@@ -77,7 +77,7 @@ class SubmitMessageTask extends AsyncTask {
 					SendMentionsTask asyncSendMentions = new SendMentionsTask(likesPage);
 					String strUserName = likesPage.sharedPref.getString("user_name", "");
 					String strMentions = Util.getMatchingKeys(LikesPage.mapMentionsTokens, message.getCaption());
-					asyncSendMentions.execute(strUserName, strMentions, likesPage.scheduleId, message.getSubject());
+					asyncSendMentions.execute(new String[]{strUserName, strMentions, likesPage.scheduleId, message.getSubject()});
 					LikesPage.mapMentionsTokens.clear();
 				}
 			}

@@ -11,7 +11,7 @@ import com.syvelor.icouchapp.util.Util;
  * Downloads the profile image off the UI thread. Expects args of "DownloadImage", a source, and a
  * target path.
  */
-class ImageDownloadTask extends AsyncTask
+class ImageDownloadTask extends AsyncTask<String, Void, String[]>
 {
 	final ProfileFragment fragment;
 	boolean downloaded = false;
@@ -64,7 +64,7 @@ class ImageDownloadTask extends AsyncTask
 					{
 						Logger.debug("FragmentProfile : ", "decode file failed");
 					}
-					SharedPreferences.Editor editor = fragment.preferences.edit();
+					SharedPreferences.Editor editor = fragment.prefs.edit();
 					editor.putString("userImagePathLocal", fragment.localImagePath);
 					editor.commit();
 				}
@@ -85,9 +85,9 @@ class ImageDownloadTask extends AsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object... params)
+	protected String[] doInBackground(String... params)
 	{
-		return this.downloadImage((String[]) params);
+		return this.downloadImage(params);
 	}
 
 	@Override
@@ -97,8 +97,8 @@ class ImageDownloadTask extends AsyncTask
 	}
 
 	@Override
-	protected void onPostExecute(Object params)
+	protected void onPostExecute(String[] params)
 	{
-		this.applyDownloadedImage((String[]) params);
+		this.applyDownloadedImage(params);
 	}
 }

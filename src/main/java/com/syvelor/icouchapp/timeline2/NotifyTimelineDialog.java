@@ -119,12 +119,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 			imgShare.setOnClickListener(this);
 			
 			ImageView imgClose = (ImageView) view.findViewById(R.id.img_popup_close);
-			imgClose.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					NotifyTimelineDialog.this.dismiss();
-				}
-			});
+			imgClose.setOnClickListener(new DismissClickListener2(this));
 			
 			progressBar = (ProgressBar)view.findViewById(R.id.loader);
 			

@@ -46,7 +46,7 @@ class PhotoOptionListener implements DialogInterface.OnClickListener
 			// Removal clears the bitmap and cached files first, then empties the stored path.
 			new ProfileUpdateTask(fragment).execute(new String[] { "removeImage" });
 			fragment.localImagePath = "";
-			SharedPreferences.Editor editor = fragment.preferences.edit();
+			SharedPreferences.Editor editor = fragment.prefs.edit();
 			editor.putString("userImagePathLocal", fragment.localImagePath);
 			editor.commit();
 			dialog.dismiss();

@@ -274,7 +274,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, Status
 
 		try
 		{
-			ProfileSettingsDialog dialog = ProfileSettingsDialog.newInstance(pushTpe, title);
+			SingleSelectDialog dialog = SingleSelectDialog.newInstance(pushTpe, title);
 			dialog.show(getFragmentManager(), "dialogProfileSettings");
 			dialog.setTargetFragment(this, 0);
 		}
@@ -374,7 +374,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, Status
 			Fragment fragPrev = fManager.findFragmentByTag("dialogProfileSettings");
 			if (fragPrev != null) 
 			{
-				ProfileSettingsDialog editNameDialog = (ProfileSettingsDialog)fragPrev;
+				SingleSelectDialog editNameDialog = (SingleSelectDialog)fragPrev;
 				editNameDialog.dismiss();
 			}
 	}
@@ -395,7 +395,7 @@ public class ProfileFragment extends Fragment implements OnClickListener, Status
 				{
 					ageButton.setText("" + newValue);
 					
-					int gender = Util.parseInt(genderButton.getText().toString());
+					int gender = userGender;
 					new ProfileUpdateTask(ProfileFragment.this).execute("SetDemographic", gender + "", newValue + "");
 					if ((newValue > 0) && (newValue <= 110))
 						FlurryAgent.setAge(newValue);

@@ -17,7 +17,7 @@ import java.io.File;
  * "updateUsername" or "SetDemographic". Image actions ignore the updated flag, so their UI step
  * runs even when the server call fails.
  */
-public class ProfileUpdateTask extends AsyncTask
+public class ProfileUpdateTask extends AsyncTask<String, Void, String[]>
 {
 	final ProfileFragment fragment;
 	boolean updated = false;
@@ -39,7 +39,7 @@ public class ProfileUpdateTask extends AsyncTask
 					result[0] = "updateImage";
 					// The upload comes before the local copy, so the copy is saved only if the
 					// upload doesn't throw. If it throws, result[1] stays null.
-					RegisterApi.uploadProfileImage(fragment.activity, Util.getOldUserToken(fragment.activity), args[1], fragment.preferences.getString("user_image",""));
+					RegisterApi.uploadProfileImage(fragment.activity, Util.getOldUserToken(fragment.activity), args[1], fragment.prefs.getString("user_image",""));
 					// keep a local copy of the uploaded image
 					result[1] = Util.createMediaFilePath(fragment.activity, 3);
 					// The picked file is copied to app storage so the stored path does not depend
@@ -49,7 +49,7 @@ public class ProfileUpdateTask extends AsyncTask
 				else if (args[0].equalsIgnoreCase("removeImage"))
 				{
 					result[0] = "removeImage";
-					RegisterApi.removeProfileImage(fragment.activity, Util.getOldUserToken(fragment.activity), fragment.preferences.getString("user_image",""));
+					RegisterApi.removeProfileImage(fragment.activity, Util.getOldUserToken(fragment.activity), fragment.prefs.getString("user_image",""));
 				}
 				else if (args[0].equalsIgnoreCase("updateUsername"))
 				{
@@ -86,7 +86,7 @@ public class ProfileUpdateTask extends AsyncTask
 					// result[1] may be null if the copy step threw; that null is then stored as
 					// the local path.
 					fragment.localImagePath = result[1];
-					SharedPreferences.Editor editor1 = fragment.preferences.edit();
+					SharedPreferences.Editor editor1 = fragment.prefs.edit();
 					editor1.putString("userImagePathLocal", fragment.localImagePath);
 					editor1.commit();
 				}
@@ -106,7 +106,7 @@ public class ProfileUpdateTask extends AsyncTask
 						fragment.updateNameButton.setVisibility(View.GONE);
 						fragment.nameEdit.setVisibility(View.GONE);
 						fragment.nameText.setVisibility(View.VISIBLE);
-						SharedPreferences.Editor editor = fragment.preferences.edit();
+						SharedPreferences.Editor editor = fragment.prefs.edit();
 						editor.putString("user_name", fragment.nameEdit.getText().toString());
 						editor.commit();
 					}
@@ -133,7 +133,7 @@ public class ProfileUpdateTask extends AsyncTask
 						{
 							fragment.userGender = 1;
 						}
-						SharedPreferences.Editor editor = fragment.preferences.edit();
+						SharedPreferences.Editor editor = fragment.prefs.edit();
 						editor.putInt("user_age", fragment.userAge);
 						editor.putInt("user_gender", fragment.userGender);
 						// Both flags are set together; other code may read either key.
@@ -163,9 +163,9 @@ public class ProfileUpdateTask extends AsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object... params)
+	protected String[] doInBackground(String... params)
 	{
-		return this.performUpdate((String[]) params);
+		return this.performUpdate(params);
 	}
 
 	@Override
@@ -178,8 +178,8 @@ public class ProfileUpdateTask extends AsyncTask
 	}
 
 	@Override
-	protected void onPostExecute(Object params)
+	protected void onPostExecute(String[] params)
 	{
-		this.applyUpdateResult((String[]) params);
+		this.applyUpdateResult(params);
 	}
 }
