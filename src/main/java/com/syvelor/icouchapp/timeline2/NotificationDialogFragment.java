@@ -112,7 +112,7 @@ public final class NotificationDialogFragment extends DialogFragment
 		}
     }
     
-	private void trackNorvoNiaEvent(String id){
+	void trackNorvoNiaEvent(String id){
 		try{
 			Logger.debug("WIZ Rocket", "trackEventWIZ Is called");  
 			NorvoNiaAPI obj = NorvoNiaAPI.getInstance(activity);

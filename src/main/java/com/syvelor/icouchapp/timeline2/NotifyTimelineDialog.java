@@ -67,6 +67,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
     private RelativeLayout adContainer = null;
     private String shareTitle;
     boolean loading = false;
+    boolean bannerShown = false;
 	
 	public static NotifyTimelineDialog newInstance(TimelineFeed feed,String header) {
 		NotifyTimelineDialog dialogFrag		= new NotifyTimelineDialog();
@@ -124,7 +125,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 			progressBar = (ProgressBar)view.findViewById(R.id.loader);
 			
 			TextView txtHeader = (TextView) view.findViewById(R.id.txt_notification_header);
-			if(!Util.isEmpty(headerText)){
+			if(!Util.isBlank(headerText)){
 				txtHeader.setVisibility(View.VISIBLE);
 				txtHeader.setText(headerText);
 			}
@@ -192,10 +193,10 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	// Reports popup events: 54 shown, 55 action taken, 56 closed without action
 	private void trackPopupEvent(int type, String updateId){
 		try{
-			String token = Util.getTrackingUserToken(activity);
-			if(Util.isEmpty(token)){
-				token = Util.getTrackingDeviceToken(activity);
-				if(Util.isEmpty(token)) token="-1";
+			String token = Util.getOldUserToken(activity);
+			if(Util.isBlank(token)){
+				token = Util.getDummyTokenOld(activity);
+				if(Util.isBlank(token)) token="-1";
 			}
 			String  url = "http://api.tvcompanion.example/apps_main/activity.aspx";
 			Builder builder = Uri.parse(url).buildUpon();
@@ -377,14 +378,14 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	public void saveEntry(int type, String imageUrl,String text) {
 		try{
 			String url 			= bitlyUrl;
-			if(!Util.isEmpty(text)) 	url +=" "+text;
+			if(!Util.isBlank(text)) 	url +=" "+text;
 			if(type == 1) 		FlurryAgent.logEvent("Timeline Feed Share Text Click");
 			else if(type ==2) 	FlurryAgent.logEvent("Timeline Feed Share Image Click");
 			else if(type == 3) 	FlurryAgent.logEvent("Timeline Feed Share Video Click");
 			else if(type == 4) 	FlurryAgent.logEvent("Timeline Feed Share Link Click");
 			else if(type == 5) 	FlurryAgent.logEvent("Timeline Feed Share Ad Click");
 			
-			Intent share = Util.buildShareIntent(Util.getShareUri(imageUrl), url);
+			Intent share = Util.createTextIntent(url, "");
 			if(share !=null) 	startActivity(Intent.createChooser(share, shareTitle));
 		}catch(Exception ex){
 			Logger.error("DialogFragmentNotifyTimeline::",ex);
@@ -425,9 +426,9 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	private void fetchQuiz(String progid, String feedId){
 		try{
 			String token = Util.getUserToken(activity);
-			if(Util.isEmpty(token)){
-				token  = Util.getDeviceToken(activity);
-				if(Util.isEmpty(token)) token="-1";
+			if(Util.isBlank(token)){
+				token  = Util.getDummyTokenNew(activity);
+				if(Util.isBlank(token)) token="-1";
 			}	
 			String  url = "http://api.tvcompanion.example/web_api/api_quiz.aspx";
 			Builder builder = Uri.parse(url).buildUpon();
@@ -450,8 +451,8 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	@Override
 	public void putPair(String feedId, String message) {
 		try{
-			if(Util.isGuestUser(activity))
-				Util.showLoginDialog(activity, "", "", true);
+			if(Util.isUserBlocked(activity))
+				Util.showBlockedMessage(activity, "", "", true);
 			else{
 				if(NetworkChecker.isNetworkAvailable(activity)){
 					ChatMessage chatMessage = new ChatMessage(feedId, message);
@@ -468,7 +469,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 					
 					TimelineFeed feed = findFeed(feedId);
 					if(feed != null){
-						feed.setReplies(feed.getReplies() + 1);
+						feed.setReplyCount(feed.getCommentCount() + 1);
 						feed.setReplied(true);
 						adapter.notifyDataSetChanged();
 					}
@@ -477,7 +478,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 					actionTaken = true;
 					trackPopupEvent(55, feed.getFeedId());
 				}else
-					Util.showNetworkError(activity);
+					Util.showNoInternetDialog(activity);
 			}
 		}catch(Exception ex){
 			Logger.error("DialogFragmentNotifyTimeline::", ex);
@@ -491,7 +492,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 		 if(listView!=null && feeds!=null){
 			 TimelineFeed feed = TimelineApi.findFeed(feeds, feedId);
 			 if(feed!=null) 
-				 return feed.getReplies();
+				 return feed.getCommentCount();
 		 }
 		}catch(Exception ex){
 			Logger.error("DialogFragmentNotifyTimeline::", ex);
@@ -506,7 +507,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 			 if(listView!=null && feeds !=null){
 				 TimelineFeed feed = TimelineApi.findFeed(feeds, feedId);
 				 if(feed !=null) {
-					 feed.setReplies(replies);
+					 feed.setReplyCount(replies);
 					 adapter.notifyDataSetChanged();
 				 } 
 			 }
@@ -518,7 +519,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	@Override
 	public void putBoolean(String feedId, boolean value) {
 		 try{
-			 if(Util.isEmpty(Util.getUserToken(activity))){
+			 if(Util.isBlank(Util.getUserToken(activity))){
 			 	Intent register = new Intent(activity, RegisterHome.class);
 				startActivity(register);
 			 }else{
@@ -526,13 +527,13 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 					 TimelineFeed feed = findFeed(feedId);
 					 
 					 setLike(feed.getFeedId(), value); 
-					 long likes = feed.getLikes();
+					 long likes = feed.getLikeCount();
 					 feed.setLiked(value);
 					 
 					 if(value)
-						 feed.setLikes(likes + 1);
+						 feed.setLikeCount(likes + 1);
 					 else if(likes > 0)
-						  feed.setLikes(likes - 1);
+						  feed.setLikeCount(likes - 1);
 					 adapter.notifyDataSetChanged();
 				}
 			 }
@@ -567,7 +568,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	}
 
 	@Override
-	public void loadQuizResult(Article article) {
+	public void saveArticle(Article article) {
 		if(article!=null){
 			try{
 			 fetchQuizResult(article);
@@ -581,9 +582,9 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	 private void fetchQuizResult(Article article){
 			try{
 				String token = Util.getUserToken(activity);
-				if(Util.isEmpty(token)){
-					token  = Util.getDeviceToken(activity);
-					if(Util.isEmpty(token)) token="-1";
+				if(Util.isBlank(token)){
+					token  = Util.getDummyTokenNew(activity);
+					if(Util.isBlank(token)) token="-1";
 				}	
 				
 				String  url = "http://api.tvcompanion.example/web_api/api_quiz.aspx";
@@ -612,7 +613,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 			if(v.getId() == R.id.img_popup_share){
 				FlurryAgent.logEvent("SharePopup Click");
 				final String url 	= prefs.getString("bitlyUrl", "");
-				Intent share = Util.getShareIntent(activity, 2, url, "");
+				Intent share = Util.createShareIntent(activity, 2, url, "");
 
 				if(share!=null)
 					activity.startActivity(Intent.createChooser(share, getResources().getString(R.string.title_share_dialog)));
@@ -623,12 +624,12 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	}
 
 	@Override
-	public void submitAnswer(Article article, View viewResults,
+	public void showArticle(Article article, View viewResults,
 			View viewSubmitAnswer) {
 		Logger.error("DialogFragmentNotifyTimeline::", "Submit Answer called");
 		
 		try{
-			if(Util.isEmpty(Util.getUserToken(activity))){
+			if(Util.isBlank(Util.getUserToken(activity))){
 				Intent register = new Intent(activity, RegisterHome.class);
 				activity.startActivity(register);
 			}else{
@@ -654,9 +655,9 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	private void submitQuizAnswer(String scheduleId, String quizId, int ans){
 		try{
 			String token = Util.getUserToken(activity);
-			if(Util.isEmpty(token)){
-				token  = Util.getDeviceToken(activity);
-				if(Util.isEmpty(token)) token="-1";
+			if(Util.isBlank(token)){
+				token  = Util.getDummyTokenNew(activity);
+				if(Util.isBlank(token)) token="-1";
 			}	
 			
 			String  url = "http://api.tvcompanion.example/web_api/api_activity.aspx";
@@ -682,9 +683,9 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	private void setLike(String timelineId,boolean likeValue){
 		try {
 			String token = Util.getUserToken(getActivity());
-			if(Util.isEmpty(token)){
-				token  = Util.getDeviceToken(getActivity());
-				if(Util.isEmpty(token)) token="-1";
+			if(Util.isBlank(token)){
+				token  = Util.getDummyTokenNew(getActivity());
+				if(Util.isBlank(token)) token="-1";
 			}			
 			String  url = "http://api.tvcompanion.example/web_api/api_activity.aspx";
 			
@@ -693,7 +694,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 			builder.appendQueryParameter("token", token);
 			builder.appendQueryParameter("actid", "2");
 			builder.appendQueryParameter("feedid", timelineId);
-			builder.appendQueryParameter("value", Util.toFlagValue(likeValue));
+			builder.appendQueryParameter("value", Util.boolToFlag(likeValue));
 					
 			Logger.debug("DialogFragmentNotifyTimeline::", "Set Like Timeline Feed Url: "+builder.build().buildUpon().clearQuery().toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.GET, builder.toString(), 
@@ -708,9 +709,9 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	private void submitRating(String timelineId,int rating){
 		try {
 			String token = Util.getUserToken(getActivity());
-			if(Util.isEmpty(token)){
-				token  = Util.getDeviceToken(getActivity());
-				if(Util.isEmpty(token)) token="-1";
+			if(Util.isBlank(token)){
+				token  = Util.getDummyTokenNew(getActivity());
+				if(Util.isBlank(token)) token="-1";
 			}			
 			String  url = "http://api.tvcompanion.example/web_api/api_activity.aspx";
 			Builder builder = Uri.parse(url).buildUpon();
@@ -732,9 +733,9 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 	private void postFeedback(ChatMessage chatMessage) {
 		try{
 			String token = Util.getUserToken(getActivity());
-			if(Util.isEmpty(token)){
-				token  = Util.getDeviceToken(getActivity());
-				if(Util.isEmpty(token)) token="-1";
+			if(Util.isBlank(token)){
+				token  = Util.getDummyTokenNew(getActivity());
+				if(Util.isBlank(token)) token="-1";
 			}	
 			String  url = "http://api.tvcompanion.example/web_api/api_activity.aspx";
 			Builder builder = Uri.parse(url).buildUpon();

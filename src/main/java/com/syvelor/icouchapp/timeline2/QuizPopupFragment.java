@@ -153,7 +153,7 @@ public final class QuizPopupFragment extends DialogFragment implements View.OnCl
 
 			Logger.debug("DialogFragmentQuiz::", "Get Quiz Result Url: " + builder.build().getPath());
 
-			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new QuizResultListener(this, quiz), new QuizResultErrorListener(this));
+			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new QuizResultListener(this, quiz), new QuizAnswerResultErrorListener(this));
 
 			iCouchApp.getInstance().addToRequestQueue(jsObjRequest);
 
@@ -302,7 +302,7 @@ public final class QuizPopupFragment extends DialogFragment implements View.OnCl
 	}
 
 	@Override
-	public void onSubmitAnswer(Article quiz, View btnSubmit, View lblSubmitted) {
+	public void onItemAction(Article quiz, View btnSubmit, View lblSubmitted) {
 
 		Logger.debug("DialogFragmentQuiz::", "Submit Answer called");
 

@@ -31,8 +31,8 @@ class QuizResultListener implements Response.Listener {
                 //answe is correct..lets update its rank and date
                 if(quiz.getFeatured())
                 {
-                    quiz.setBounds(Util.cleanText(result.getImageUrl()), Util.cleanText(result.getThumbUrl()),
-                            Util.cleanText(result.getLink()), Util.cleanText(result.getDate()));
+                    quiz.setBounds(Util.parseInt(result.getImageUrl()), Util.parseInt(result.getThumbUrl()),
+                            Util.parseInt(result.getLink()), Util.parseInt(result.getDate()));
                     quiz.setLabel(result.getImageUrl());
                     Logger.debug("DialogFragmentQuiz::", quiz.getTitle()+ "- Correct correct answer: ");
                     quiz.setPosition(result.getRank());

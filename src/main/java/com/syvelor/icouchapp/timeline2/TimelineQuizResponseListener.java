@@ -45,7 +45,7 @@ class TimelineQuizResponseListener implements Response.Listener {
 					// missing, the article is dropped.
 					if (feed != null) {
 						//Setting article object to feed
-						feed.a(article);
+						feed.setQuiz(article);
 						timelineFragment.adapter.notifyDataSetChanged();
 					}
 				}
