@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.facebook.Session;
+import com.facebook.model.GraphUser;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Profile;
 import com.sromku.simple.fb.listeners.OnProfileListener;
@@ -100,17 +101,18 @@ public class RegisterHome extends TrackedActivity implements View.OnClickListene
             if (profile == null) {
                 return;
             }
+            GraphUser user = profile.getGraphObject();
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putString("facebookUserId", profile.getId());
+            editor.putString("facebookUserId", user.getId());
             editor.putString("facebookAccessToken", session != null ? session.getAccessToken() : "");
             editor.commit();
 
             Intent intent = new Intent(this, SignUp.class);
-            intent.putExtra("name", profile.getName());
-            intent.putExtra("username", profile.getUsername());
-            intent.putExtra("email", profile.getEmail());
-            intent.putExtra("fbId", profile.getId());
-            intent.putExtra("fbImage", profile.getPicture());
+            intent.putExtra("name", user.getName());
+            intent.putExtra("username", user.getUsername());
+            intent.putExtra("email", (String) user.getProperty("email"));
+            intent.putExtra("fbId", user.getId());
+            intent.putExtra("fbImage", (String) user.getProperty("picture"));
             intent.putExtra("fromFB", true);
             startActivity(intent);
         } catch (Exception e) {
