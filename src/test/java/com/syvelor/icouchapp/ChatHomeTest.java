@@ -15,6 +15,8 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.beltenor.app42.gaming.multiplayer.client.WarpClient;
@@ -149,6 +151,31 @@ public class ChatHomeTest {
     }
 
     @Test
+    public void aRatingAndAPollAnswerAreHeldByTheServerAndShownInTheirRows() throws Exception {
+        register("9876500074", "Dev");
+        ListView feeds = timelineOf(open(AppHome.class, new Intent(ctx, AppHome.class)));
+        int rated = position(feeds, "702"), poll = position(feeds, "705");
+
+        ((RatingBar) feeds.getAdapter().getView(rated, null, feeds).findViewById(R.id.rating_bar_timeline)).setRating(4);
+        until(() -> serverFeed("702").getString("Header").split("/")[1].equals("4"));
+        String avg = serverFeed("702").getString("Header").split("/")[0];
+        until(() -> avg.equals(((TextView) feeds.getAdapter().getView(rated, null, feeds)
+                .findViewById(R.id.txt_rating_avg)).getText().toString()));
+
+        feeds.getAdapter().getView(poll, null, feeds);
+        until(() -> ((TimelineFeed) feeds.getAdapter().getItem(poll)).getArticle() != null);
+        View row = feeds.getAdapter().getView(poll, null, feeds);
+        ((RadioGroup) row.findViewById(R.id.rg_quiz)).check(R.id.rb_option_2);
+        row.findViewById(R.id.btn_submit).performClick();
+        until(() -> "2".equals(new JSONObject(Util.fetchResponse("http://service.example/web_api/api_quiz.aspx"
+                + "?key=YOUR_APP_KEY&actid=2&quizid=802&scheduleid=&token=" + Util.getUserToken(ctx)))
+                .getJSONArray("data").getJSONObject(0).getString("AnswerId")));
+        feeds.getAdapter().getView(poll, null, feeds);
+        until(() -> ((TimelineFeed) feeds.getAdapter().getItem(poll)).getArticle().getVisible());
+        assertEquals(View.VISIBLE, feeds.getAdapter().getView(poll, null, feeds).findViewById(R.id.rl_results).getVisibility());
+    }
+
+    @Test
     public void theRepliesDialogPostsAReplyAndThenListsIt() throws Exception {
         register("9876500073", "Anil");
         AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
@@ -225,6 +252,13 @@ public class ChatHomeTest {
         ListView feeds = (ListView) home.findViewById(R.id.lv_timeline_feeds);
         until(() -> feeds.getAdapter() != null && feeds.getAdapter().getCount() > 0);
         return feeds;
+    }
+
+    private static int position(ListView feeds, String feedId) {
+        for (int i = 0; i < feeds.getAdapter().getCount(); i++) {
+            if (feedId.equals(((TimelineFeed) feeds.getAdapter().getItem(i)).getFeedId())) return i;
+        }
+        throw new AssertionError("no feed " + feedId);
     }
 
     private View openReplies(AppHome home, ListView feeds) {
