@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import servers.ChatApiServer;
@@ -194,6 +196,25 @@ public class ChatHomeTest {
         until(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == replies + 1);
         assertEquals("Best episode yet", ((com.syvelor.icouchapp.bean.ChatMessage) listed.getAdapter()
                 .getItem((int) replies)).getMessage());
+    }
+
+    @Test
+    public void theAuthorDeletesTheirChatFromTheRoomAndTheServer() throws Exception {
+        register("9876500075", "Nila");
+        Message mine = ChatRoomApi.postMessage(ctx, "3047", new Message("Typo here"), 1, 2);
+        AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
+        ((ViewPager) home.findViewById(R.id.vp_app_home)).setCurrentItem(1);
+        ListView chats = (ListView) home.findViewById(R.id.lv_chat);
+        until(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 0);
+        int last = chats.getAdapter().getCount() - 1;
+        assertEquals(mine.getSubject(), ((Message) chats.getAdapter().getItem(last)).getSubject());
+
+        chats.getOnItemLongClickListener().onItemLongClick(chats, null, last, last);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        until(() -> Util.indexOfMessageById(ChatRoomApi.getMessages(ctx, "285", "3047", 3, 0, 100), mine.getSubject()) == -1);
+        assertEquals(last, chats.getAdapter().getCount());
     }
 
     @Test
