@@ -11,7 +11,7 @@ import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
-class AnonymousLoginCallback extends LogInCallback {
+class AnonymousLoginCallback implements LogInCallback {
 	final AnalyticsManager owner;
 	private final Object watchlist;
 

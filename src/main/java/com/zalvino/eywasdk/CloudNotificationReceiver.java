@@ -1,6 +1,7 @@
 package com.zalvino.eywasdk;
 
 import Eywa.AppConfig;
+import Eywa.AppState;
 import Eywa.DeviceResolver;
 import Eywa.FileLogger;
 import Eywa.Logger;
@@ -94,7 +95,9 @@ public class CloudNotificationReceiver extends BroadcastReceiver {
 			DeviceResolver.logDeviceInfo("CloudNotificationReceiver "+"before 2 phone reboot "+DeviceResolver.getDeviceInfo());
 			
 			DeviceResolver.logDeviceInfo("before 1 phone reboot " + intent.getAction()+" android.intent.action.BOOT_COMPLETED");
-			Toast.makeText(AppConfig.appContext, "rebooted", Toast.LENGTH_LONG)
+			if (AppConfig.appContext == null) AppConfig.appContext = context.getApplicationContext();
+			if (AppConfig.appState == null) AppConfig.appState = new AppState(AppConfig.appContext);
+			Toast.makeText(context, "rebooted", Toast.LENGTH_LONG)
 					.show();
 			restartSessionService();
 			

@@ -218,7 +218,7 @@ public class CloudOptimizerService extends IntentService {
                 for (int i = 0; i < foundlist.size(); i++) {
                     Cursor ccur =
                             AppConfig.appState.getDbHelper(AppConfig.appContext).getReadableDatabase().query("INTERACTIVETB",
-                                    null, foundlist.get(i).getObjectId(), null, null, null, "_id");
+                                    null, "OBJECTID=?", new String[]{foundlist.get(i).getObjectId()}, null, null, "_id");
                     if (ccur != null && ccur.getCount() != 0) {
                         // just update the existing entry
                         if (ccur.moveToFirst()) {
@@ -229,7 +229,7 @@ public class CloudOptimizerService extends IntentService {
                         }
                     } else {
                         // new entry add it
-                        Interactive session = SessionManager.parseSession(1, foundlist.get(i));
+                        Interactive session = SessionManager.parseSession(0, foundlist.get(i));
                         AppConfig.appState.insertSession(session);
                     }
                 }

@@ -57,7 +57,7 @@ public class ImageDownloader extends IntentService
 					}
 				}
 
-				SQLiteDatabase sqLiteDatabase = AppConfig.databaseFactory.getHelper(AppConfig.appContext).getReadableDatabase();
+				SQLiteDatabase sqLiteDatabase = AppConfig.appState.getHelper(AppConfig.appContext).getReadableDatabase();
 				Cursor cursor = sqLiteDatabase.query("INTERACTIVETB", project, selection, selectionArgs, null, null, null);
 				if (cursor != null)
 				{

@@ -28,7 +28,7 @@ public class InteractiveSessionService extends IntentService
 	}
 
 	// Set by the session query callback once it has answered
-	boolean finished = false;
+	volatile boolean finished = false;
 
 	@Override
 	protected void onHandleIntent(Intent intent)
@@ -36,7 +36,7 @@ public class InteractiveSessionService extends IntentService
 		if (AppConfig.appContext != null)
 		{
 			String[] project = { "WATERMARKID", "_id" };
-			SQLiteDatabase sqLiteDatabase = AppConfig.databaseFactory.getHelper(AppConfig.appContext).getReadableDatabase();
+			SQLiteDatabase sqLiteDatabase = AppConfig.appState.getHelper(AppConfig.appContext).getReadableDatabase();
 			Cursor c = sqLiteDatabase.query("INTERACTIVETB", project, null, null, null, null, "_id");
 			// A null cursor is treated as zero rows, so the fetch still runs.
 			long cnt = 0;

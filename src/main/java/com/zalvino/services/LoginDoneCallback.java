@@ -8,7 +8,7 @@ import com.parse.ParseUser;
  * Marks the login complete when a current Parse user with a username exists; the callback's own
  * arguments are ignored.
  */
-class LoginDoneCallback extends LogInCallback
+class LoginDoneCallback implements LogInCallback
 {
 	LoginDoneCallback(CloudOptimizerService cloudOptimizerService)
 	{

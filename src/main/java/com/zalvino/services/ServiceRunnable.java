@@ -19,6 +19,6 @@ class ServiceRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		EywaService.access$3900(service, title, message);
+		service.showResponseDialog(title, message);
 	}
 }

@@ -6,13 +6,14 @@ import Eywa.Logger;
 import com.zalvino.eywasdk.SessionManager;
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
 /**
  * Receives the Parse session query result and saves any sessions found.
  */
-class SessionFindCallback extends FindCallback
+class SessionFindCallback implements FindCallback<ParseObject>
 {
 	final InteractiveSessionService	service;
 
@@ -28,8 +29,7 @@ class SessionFindCallback extends FindCallback
 		service.finished = true;
 		if (parseexception == null)
 		{
-			// A null list with no exception throws here before the null check just below.
-			Logger.debug("ZalviNo " + list.size());
+			Logger.debug("ZalviNo " + (list == null ? 0 : list.size()));
 			if (list != null && list.size() > 0)
 				try
 				{

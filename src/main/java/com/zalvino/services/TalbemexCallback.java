@@ -2,49 +2,49 @@ package com.zalvino.services;
 
 import Eywa.Logger;
 
-import com.talbemex.dms.ac;
+import com.talbemex.dms.DetectionResult;
+import com.talbemex.dms.EventListener;
 import com.talbemex.dms.an;
-import com.talbemex.dms.z;
 
 /**
  * Listener for detection events from the Talbemex library; only the first result callback forwards
  * anything.
  */
-class TalbemexCallback implements z
+class TalbemexCallback implements EventListener
 {
 	@Override
-	public void a(int value)
+	public void onValue(int value)
 	{
 		an.a(value);
 	}
 
 	@Override
-	public void b(int value)
+	public void onError(int value)
 	{
 	}
 
 	@Override
-	public void a(ac result)
+	public void onStart(DetectionResult result)
 	{
-		Logger.info("In Service, PayloadID: ", result.a().a().toString());
-		Logger.info("In Service, Payload for Resolver: ", result.a().b().toString());
-		Logger.info("In Service", "" + result.a().b().b());
+		Logger.info("In Service, PayloadID: ", result.getSource().getCpmPath2().toString());
+		Logger.info("In Service, Payload for Resolver: ", result.getSource().getPayload().toString());
+		Logger.info("In Service", "" + result.getSource().getPayload().getValue());
 		// Passes the detected payload to EywaService for handling, after logging it.
-		EywaService.onDetectionResult(result.a());
+		EywaService.onDetectionResult(result.getSource());
 	}
 
 	@Override
-	public void b(ac result)
+	public void onStop(DetectionResult result)
 	{
 	}
 
 	@Override
-	public void c(ac result)
+	public void onPause(DetectionResult result)
 	{
 	}
 
 	@Override
-	public void d(ac result)
+	public void onResume(DetectionResult result)
 	{
 	}
 }

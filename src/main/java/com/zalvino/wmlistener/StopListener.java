@@ -25,7 +25,7 @@ import java.util.Date;
 public class StopListener extends BroadcastReceiver
 {
 	/**
-	 * Static flags, so each alarm is set once per process; nothing shown clears them.
+	 * Static flags, so each alarm is set once per scheduleAlarms pass, which clears them first.
 	 */
 	public static boolean                      startAlarmSet    = false;
 	public static boolean                      endAlarmSet     = false;
@@ -61,9 +61,11 @@ public class StopListener extends BroadcastReceiver
       if (CloudNotificationReceiver.alarmManager == null)
     	  CloudNotificationReceiver.alarmManager =  (AlarmManager)AppConfig.appContext.getSystemService(Context.ALARM_SERVICE);
       
+      startAlarmSet = false;
+      endAlarmSet = false;
       String[] project = { "_id", "ENDTIME","STARTTIME","DELAYEND","DELAYSTART" };
 
-	  SQLiteDatabase sqLiteDatabase = AppConfig.databaseFactory.getHelper(AppConfig.appContext).getReadableDatabase();
+	  SQLiteDatabase sqLiteDatabase = AppConfig.appState.getHelper(AppConfig.appContext).getReadableDatabase();
 	  Cursor cursor = sqLiteDatabase.query("INTERACTIVETB", project, null, null, null, null, null);
 
 		// A null cursor would throw here; the caller's catch only logs it.

@@ -1,0 +1,10 @@
+package com.talbemex.dms.imagereader;
+
+/**
+ * What an image reader read: its cpm path and its classic payload.
+ */
+public interface ImagePayload {
+	String getCpmPath();
+
+	Payload getClassicPayload();
+}
