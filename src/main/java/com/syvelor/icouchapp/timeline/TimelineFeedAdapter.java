@@ -41,7 +41,7 @@ import com.syvelor.icouchapp.bean.TimelineFeed;
 import com.syvelor.icouchapp.bean.iCouchApp;
 import com.syvelor.icouchapp.callback.KeyValueStore;
 import com.syvelor.icouchapp.util.Logger;
-import com.syvelor.icouchapp.util.iCouchUtil;
+import com.syvelor.icouchapp.util.Util;
 import com.syvelor.icouchapp.volley.NetworkImageViewFadeIn;
 import com.norvonia.android.sdk.NorvoNiaAPI;
 
@@ -112,12 +112,12 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 			prefs = activity.getSharedPreferences("iCouchAppSDKSharedPref", activity.MODE_PRIVATE);
     		
 			/* Device Dimensions */
-			screenWidth = iCouchUtil.getScreenWidth(activity);
+			screenWidth = Util.getScreenWidth(activity);
 			
-			feedImageWidth = iCouchUtil.scaleFor320Width(screenWidth, 300);
-			avatarWidth = iCouchUtil.scaleFor320Width(screenWidth, 40);
-			bannerTopWidth = iCouchUtil.scaleFor320Width(screenWidth, 300);
-			bannerBottomWidth = iCouchUtil.scaleFor320Width(screenWidth, 300);
+			feedImageWidth = Util.scaleFor320Width(screenWidth, 300);
+			avatarWidth = Util.scaleFor320Width(screenWidth, 40);
+			bannerTopWidth = Util.scaleFor320Width(screenWidth, 300);
+			bannerBottomWidth = Util.scaleFor320Width(screenWidth, 300);
 			
 			feedImageWidthParam = "?width=" + feedImageWidth;
 			avatarWidthParam = "?width=" + avatarWidth;
@@ -161,7 +161,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 	 * 5 = ad
 	 * @param videoType - 1 = url video, 2 = youtube video
 	 */
-	private void logItemClick(int listType, int feedType, int videoType){
+	void logItemClick(int listType, int feedType, int videoType){
 		// The event name is picked from the list, feed type and video type. Combinations not
 		// listed, such as video in list 1, log nothing.
 		try{
@@ -246,11 +246,11 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 	final void sendTrackingEvent(final int trackingType, final String id) {
 
 		try {     
-			String userId = iCouchUtil.getOldUserToken(activity);
-	        if(iCouchUtil.isBlank(userId)){
-	        	userId = iCouchUtil.getDummyTokenOld(activity);
+			String userId = Util.getOldUserToken(activity);
+	        if(Util.isBlank(userId)){
+	        	userId = Util.getDummyTokenOld(activity);
         		
-        		if(iCouchUtil.isBlank(userId)){
+        		if(Util.isBlank(userId)){
         			userId = "-1";
         		}
         	}
@@ -695,7 +695,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 			if(openAction == 1){ // Content Story Page
 				
 				/** Content Page - from the banner */
-				if(!iCouchUtil.isBlank(bannerId)){
+				if(!Util.isBlank(bannerId)){
 					
 					Intent intent = new Intent(activity, ContentStoryPage.class); 
 					
@@ -717,7 +717,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 
 				/** Native */  
 				
-				if(!iCouchUtil.isBlank(linkUrl)){
+				if(!Util.isBlank(linkUrl)){
 					// The link is trimmed here for the external viewer but passed untrimmed to the
 					// web view.
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl.trim()));
@@ -729,7 +729,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				
 			}else if(openAction == 3){
 				/** Web */
-				if(!iCouchUtil.isBlank(linkUrl)){
+				if(!Util.isBlank(linkUrl)){
 					Intent intent = new Intent(activity, WebViewActivity.class);
 					intent.putExtra("Header", headerText);
 					intent.putExtra("url", linkUrl);
@@ -1024,7 +1024,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// Skip Ad section
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(!iCouchUtil.isBlank(feed.getDescription())){
+				if(!Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.VISIBLE);
 					holder.txtBody.setText(Html.fromHtml(feed.getDescription()));
 					
@@ -1040,7 +1040,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// Skip Ad section
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(!iCouchUtil.isBlank(feed.getDescription())){
+				if(!Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.VISIBLE);
 					holder.txtBody.setText(Html.fromHtml(feed.getDescription()));
 					holder.txtLink.setVisibility(View.GONE);
@@ -1049,7 +1049,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 				}
 				
-				if(iCouchUtil.isBlank(feed.getMediaUrl())){
+				if(Util.isBlank(feed.getMediaUrl())){
 					holder.rlFeedImage.setVisibility(View.GONE);
 					
 				}else{
@@ -1080,7 +1080,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					}
 					
 					// Check for click event 
-					holder.rlFeedImage.setOnClickListener(new FeedImageClickListener(this, feed));
+					holder.rlFeedImage.setOnClickListener(new TimelineImageClickListener2(this, feed));
 				}
 				
 				
@@ -1089,7 +1089,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// Skip Ad section
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(iCouchUtil.isBlank(feed.getDescription())){
+				if(Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 					
 				}else{
@@ -1099,7 +1099,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.txtLink.setVisibility(View.GONE);
 				}
 				
-				if(iCouchUtil.isBlank(feed.getMediaUrl())){
+				if(Util.isBlank(feed.getMediaUrl())){
 					holder.rlFeedImage.setVisibility(View.GONE);
 					
 				}else{
@@ -1118,7 +1118,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					
 					Logger.debug(REF_TAG, "The Thumbnail for the video is : " + videoUrl);
 					
-					if(!iCouchUtil.isBlank(videoUrl)){
+					if(!Util.isBlank(videoUrl)){
 						
 						// The video id is everything after the first "y=". A value without "y=" is
 						// taken as the id itself. Either way the thumbnail is the YouTube 0.jpg
@@ -1147,7 +1147,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 			}else if(feed.getFeedType() == 4){ // 4. Link
 				holder.rlFeedAd.setVisibility(View.GONE);
 				
-				if(iCouchUtil.isBlank(feed.getDescription())){
+				if(Util.isBlank(feed.getDescription())){
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 					
 				}else{
@@ -1159,7 +1159,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// A link without an image shows just the title as a tappable text link. A link
 				// with an image shows the image and, when there is a title, a title and subtitle
 				// block.
-				if(iCouchUtil.isBlank(feed.getLinkImage())){
+				if(Util.isBlank(feed.getLinkImage())){
 					holder.rlFeedImage.setVisibility(View.GONE);
 					holder.rlFeedLink.setVisibility(View.GONE);
 					
@@ -1201,11 +1201,11 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.rlFeedImage.setOnClickListener(new TimelineImageClickListener(this, feed));
 					
 					// Populate Title and Subtitle
-					if(!iCouchUtil.isBlank(feed.getTitle())){ 
+					if(!Util.isBlank(feed.getTitle())){ 
 						holder.rlFeedLink.setVisibility(View.VISIBLE);
 						holder.rlFeedLink.setOnClickListener(new TimelineImageTapListener(this, feed));
 						holder.txtLinkTitle.setText(feed.getTitle());
-						if(iCouchUtil.isBlank(feed.getSubtitle())){
+						if(Util.isBlank(feed.getSubtitle())){
 							holder.txtLinkSubtitle.setVisibility(View.GONE);
 							
 						}else{
@@ -1252,7 +1252,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					
 					holder.rlFeedDesciption.setVisibility(View.GONE);
 					
-					if(iCouchUtil.isBlank(feed.getLinkImage())){ 
+					if(Util.isBlank(feed.getLinkImage())){ 
 						holder.rlFeedImage.setVisibility(View.GONE);
 						
 					}else{ // ad with image
@@ -1287,21 +1287,21 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					
 					// Ad title and action button
 					holder.rlFeedAd.setVisibility(View.VISIBLE);
-					holder.rlFeedAd.setOnClickListener(new AdLayoutClickListener(this, feed));
+					holder.rlFeedAd.setOnClickListener(new TimelineAdClickListener(this, feed));
 					
-					if(iCouchUtil.isBlank(feed.getTitle())){
+					if(Util.isBlank(feed.getTitle())){
 						holder.txtAdTitle.setVisibility(View.GONE);
 					}else{
 						holder.txtAdTitle.setVisibility(View.VISIBLE);
 						holder.txtAdTitle.setText(feed.getTitle());
 					}
 					
-					if(iCouchUtil.isBlank(feed.getSubtitle())){
+					if(Util.isBlank(feed.getSubtitle())){
 						holder.btnAd.setVisibility(View.GONE);
 					}else{
 						holder.btnAd.setVisibility(View.VISIBLE);
 						holder.btnAd.setText(feed.getSubtitle());
-						holder.btnAd.setOnClickListener(new AdButtonClickListener(this, feed));
+						holder.btnAd.setOnClickListener(new TimelineAdPressListener(this, feed));
 					}
 					
 					// ad seen tracking
@@ -1334,14 +1334,14 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				int ratingCount = 0;
 
 				// title holds "average/rating/count"
-				if(!iCouchUtil.isBlank(feed.getTitle())){
+				if(!Util.isBlank(feed.getTitle())){
 					String[] values = feed.getTitle().split("/");
 					
 					if(values != null && values.length == 3){
 						
-						avgValue = iCouchUtil.parseFloat(values[0]); 
-						value = iCouchUtil.parseInt(values[1]);
-						ratingCount = iCouchUtil.parseInt(values[2]); 
+						avgValue = Util.parseFloat(values[0]); 
+						value = Util.parseInt(values[1]);
+						ratingCount = Util.parseInt(values[2]); 
 					}
 				}
 				
@@ -1420,14 +1420,14 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				holder.rlFeedQuiz.setVisibility(View.VISIBLE);
 				holder.rlFeedFeedback.setVisibility(View.GONE);
 				holder.rlRatingInput.setVisibility(View.GONE);
-				// For a quiz or poll, the description slot holds the article body as the question,
+				// For a quiz or poll, the description slot holds the article question,
 				// so the feed's own description is hidden.
 				holder.rlFeedDesciption.setVisibility(View.GONE);
 				
 			  Article article = feed.getArticle();
 				
 				
-			  if(article != null && !iCouchUtil.isBlank(article.getTitle())){
+			  if(article != null && !Util.isBlank(article.getTitle())){
 				  
 				  holder.rgQuiz.setVisibility(View.VISIBLE);
 				  holder.flProgbarResult.setVisibility(View.GONE);
@@ -1435,7 +1435,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				  holder.rlResults.setVisibility(View.GONE);
 				  
 				  // RadioButtons - an option row is shown only when it has text
-				  if(iCouchUtil.isBlank(article.getAuthor())){
+				  if(Util.isBlank(article.getImageUrl())){
 					  holder.rbOption1.setVisibility(View.GONE);
 					  holder.rlOption1.setVisibility(View.GONE);
 					  
@@ -1444,7 +1444,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					  holder.rlOption1.setVisibility(View.VISIBLE);
 				  }
 				  
-				  if(iCouchUtil.isBlank(article.getThumbUrl())){
+				  if(Util.isBlank(article.getThumbUrl())){
 					  holder.rbOption2.setVisibility(View.GONE);
 					  holder.rlOption2.setVisibility(View.GONE);
 					  
@@ -1453,7 +1453,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					  holder.rlOption2.setVisibility(View.VISIBLE);
 				  }
 				  
-				  if(iCouchUtil.isBlank(article.getLink())){
+				  if(Util.isBlank(article.getLink())){
 					  holder.rbOption3.setVisibility(View.GONE);
 					  holder.rlOption3.setVisibility(View.GONE);
 					  
@@ -1462,7 +1462,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					  holder.rlOption3.setVisibility(View.VISIBLE);
 				  }
 				  
-				  if(iCouchUtil.isBlank(article.getDate())){
+				  if(Util.isBlank(article.getDate())){
 					  holder.rbOption4.setVisibility(View.GONE);
 					  holder.rlOption4.setVisibility(View.GONE);
 					  
@@ -1475,13 +1475,13 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				// RadioButtons - ends
 				 
 
-				  // Description is used for Quiz and Poll as question 
-				  if(iCouchUtil.isBlank(article.getBody())){
+				  // The description slot shows the quiz or poll question 
+				  if(Util.isBlank(article.getAuthor())){
 					  holder.rlFeedDesciption.setVisibility(View.GONE);
 					  
 				  }else{
 					  holder.rlFeedDesciption.setVisibility(View.VISIBLE);
-					  holder.txtBody.setText(Html.fromHtml(article.getBody()));
+					  holder.txtBody.setText(Html.fromHtml(article.getAuthor()));
 					  holder.txtLink.setVisibility(View.GONE);
 				  }
 				  
@@ -1596,7 +1596,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 							  // this asks the KeyValueStore to fetch them and leaves the spinner
 							  // showing. The fetch runs again on every bind until the article
 							  // reports getVisible() as true.
-							  resultLoader.fetchQuizResult(feed.getArticle());
+							  resultLoader.saveArticle(feed.getArticle());
 							  
 						  }
 						  	
@@ -1652,7 +1652,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 								
 								// A poll without loaded results triggers the same fetch on each
 								// bind, just like the quiz case above.
-								resultLoader.fetchQuizResult(feed.getArticle());
+								resultLoader.saveArticle(feed.getArticle());
 							  
 					       }
 						  	
@@ -1688,7 +1688,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				  holder.rbOption4.setEnabled(!article.getFeatured());
 				  
 				  // Set the radio button options
-				  holder.rbOption1.setText(article.getAuthor());
+				  holder.rbOption1.setText(article.getImageUrl());
 				  holder.rbOption2.setText(article.getThumbUrl());
 				  holder.rbOption3.setText(article.getLink());
 				  holder.rbOption4.setText(article.getDate());
@@ -1726,7 +1726,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				  // If the feed has no article, or its article has a blank title, the quiz body is
 				  // requested using the feed id and description, with a spinner meanwhile. Every
 				  // bind repeats the request until an article with a title is attached.
-				  resultLoader.fetchQuizArticle(feed.getFeedId(), feed.getDescription());
+				  resultLoader.putString2(feed.getFeedId(), feed.getDescription());
 			  }
 			  
 			}
@@ -1746,7 +1746,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 						
 						ContentBanner contentBanner = (ContentBanner)contentBanners.get(i);
 						
-						if(!iCouchUtil.isBlank(contentBanner.getProgramId()) && contentBanner.getProgramId().equalsIgnoreCase(feed.getProgramId())){
+						if(!Util.isBlank(contentBanner.getProgramId()) && contentBanner.getProgramId().equalsIgnoreCase(feed.getProgramId())){
 							banner = contentBanner;
 						}
 					}
@@ -1770,7 +1770,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				Logger.debug(REF_TAG, "Content Banner enabled for feed: " + feed.getFeedId());
 				
 				// Toggle visibility
-				if(iCouchUtil.isBlank(banner.getText1()) && iCouchUtil.isBlank(banner.getImage1())){
+				if(Util.isBlank(banner.getText1()) && Util.isBlank(banner.getImage1())){
 					Logger.debug(REF_TAG, "Content Banner Top is hidden as text1 and image1 is empty");
 					holder.rlBanner1Top.setVisibility(View.GONE);
 					
@@ -1781,7 +1781,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					holder.rlBanner1Top.setVisibility(View.VISIBLE);
 					
 					// Text
-					if(!iCouchUtil.isBlank(banner.getText1())){
+					if(!Util.isBlank(banner.getText1())){
 						Logger.debug(REF_TAG, "Content Banner Top text is shown");
 						
 						holder.txtBanner1Top.setVisibility(View.VISIBLE);
@@ -1794,7 +1794,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					}
 					
 					// Image
-					if(iCouchUtil.isBlank(banner.getImage1())){
+					if(Util.isBlank(banner.getImage1())){
 						
 						Logger.debug(REF_TAG, "Content Banner Top image is hidden as image path is empty");
 						
@@ -1838,7 +1838,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 				}
 				
 				// Toggle visibility
-				if(iCouchUtil.isBlank(banner.getText2()) && iCouchUtil.isBlank(banner.getImage2())){
+				if(Util.isBlank(banner.getText2()) && Util.isBlank(banner.getImage2())){
 					Logger.debug(REF_TAG, "Content Banner Bottom is hidden as text2 and image2 is empty");
 					
 					holder.rlBanner2FeedbackTop.setVisibility(View.GONE);
@@ -1926,7 +1926,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 						// Text
 						TextView textView = txtBannerBottom;
 						
-						if(!iCouchUtil.isBlank(banner.getText2())){
+						if(!Util.isBlank(banner.getText2())){
 							Logger.debug(REF_TAG, "Content Banner Bottom text is shown");
 							
 							textView.setVisibility(View.VISIBLE);
@@ -1941,7 +1941,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 						NetworkImageViewFadeIn imageView = imgBannerBottom;
 						
 						// Image
-						if(iCouchUtil.isBlank(banner.getImage2())){
+						if(Util.isBlank(banner.getImage2())){
 							
 							Logger.debug(REF_TAG, "Content Banner Bottom image is hidden as image2 is empty");
 							
