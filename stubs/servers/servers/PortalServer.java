@@ -23,7 +23,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class PortalServer extends LoopbackServer {
             out.add("data", project(items("songs"), "id", "title", "artist", "image"));
             send(exchange, 200, "application/json", out.toString());
         } else if (path.equals("/music/music_stream.php")) {
-            JsonObject song = find(items("songs"), query(exchange).get("id"));
+            JsonObject song = find(items("songs"), params(exchange).get("id"));
             if (song == null) {
                 send(exchange, 404, "text/plain", "no such song");
             } else {
@@ -272,7 +271,7 @@ public class PortalServer extends LoopbackServer {
     // ---- discuss.php
 
     private void discuss(HttpExchange exchange) throws IOException {
-        Map<String, String> params = query(exchange);
+        Map<String, String> params = params(exchange);
         String key = params.getOrDefault("section", "") + ":" + params.getOrDefault("id", "");
         JsonArray thread;
         synchronized (this) {
@@ -396,14 +395,14 @@ public class PortalServer extends LoopbackServer {
         Map<String, String> parts = new LinkedHashMap<>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.toLowerCase().startsWith("multipart/form-data")) {
-            parts.putAll(query(exchange));
+            parts.putAll(params(exchange));
             return parts;
         }
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
         if (!b.find()) {
             return parts;
         }
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body = new String(body(exchange), StandardCharsets.UTF_8);
         for (String part : body.split("--" + Pattern.quote(b.group(1)))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
@@ -419,33 +418,6 @@ public class PortalServer extends LoopbackServer {
             }
         }
         return parts;
-    }
-
-    /**
-     * The query string and a url-encoded form body of this request. (HttpExchange attributes live
-     * in the shared HttpContext, so nothing of one request is kept on the exchange.)
-     */
-    static Map<String, String> query(HttpExchange exchange) throws IOException {
-        Map<String, String> out = new LinkedHashMap<>();
-        decode(exchange.getRequestURI().getRawQuery(), out);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-            decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), out);
-        }
-        return out;
-    }
-
-    private static void decode(String query, Map<String, String> into) {
-        if (query == null) {
-            return;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (!pair.isEmpty()) {
-                into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
     }
 
     private static List<JsonObject> page(List<JsonObject> items, JsonObject params) {
