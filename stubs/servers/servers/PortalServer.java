@@ -46,6 +46,25 @@ public class PortalServer extends LoopbackServer {
     /** How many global_api.php requests were answered, by get/type (for the start command's log). */
     public final Map<String, Integer> requests = new LinkedHashMap<>();
 
+    private static final String RUNNING = "servers.PortalServer.running";
+    private static PortalServer instance;
+
+    /**
+     * Starts the replacement once per JVM (stopped at exit) and returns it; null when another
+     * Robolectric sandbox of this JVM started it (it serves that sandbox's requests all the same).
+     */
+    public static synchronized PortalServer startOnce() throws IOException {
+        if (instance != null || System.getProperty(RUNNING) != null) {
+            return instance;
+        }
+        PortalServer server = new PortalServer();
+        server.start();
+        instance = server;
+        System.setProperty(RUNNING, "true");
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        return server;
+    }
+
     public PortalServer() throws IOException {
         this(new File("stubs/servers/servers/portal.json"));
     }
