@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.bribedex.model.MTVBookmark;
 import com.bribedex.utils.constants;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -183,10 +184,31 @@ public class BaseScreen extends Activity implements constants {
 		return super.onOptionsItemSelected(item);
 	}
 
-	/** Shows the navigation bar's bookmark button of a detail screen once bookmarkData is filled. */
+	/**
+	 * Shows the navigation bar's bookmark button of a detail screen once bookmarkData is filled: a
+	 * tap saves the MTVBookmark made from bookmarkData, or deletes it when it is saved already.
+	 */
 	public void showBookmarkButton() {
 		if (bookmarkButton != null) {
 			bookmarkButton.setVisibility(View.VISIBLE);
+			final String contentID = bookmarkData.get(MTVBookmark.CONTENT_ID);
+			bookmarkButton.setText(MTVBookmark.checkIfExists(contentID) ? "Remove bookmark" : "Bookmark");
+			bookmarkButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (MTVBookmark.checkIfExists(contentID)) {
+						MTVBookmark.getBookmark(contentID).delete();
+						bookmarkButton.setText("Bookmark");
+						Toast.makeText(BaseScreen.this, "Bookmark removed", Toast.LENGTH_SHORT).show();
+					} else {
+						new MTVBookmark(contentID, bookmarkData.get(MTVBookmark.CONTENT_TITLE),
+								bookmarkData.get(MTVBookmark.CONTENT_IMAGE), bookmarkData.get(MTVBookmark.CONTENT_TYPE),
+								bookmarkData.get(MTVBookmark.CONTENT_CATEGORY), bookmarkData.get(MTVBookmark.CONTENT_URL)).save();
+						bookmarkButton.setText("Remove bookmark");
+						Toast.makeText(BaseScreen.this, "Bookmarked", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	}
 

@@ -1,0 +1,117 @@
+package com.bribedex.html5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
+
+import com.obvavel.NotificationOpenedHandler;
+import com.syvelor.icouchapp.TransparentNotificationPage;
+import com.syvelor.icouchapp.bean.iCouchApp;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import servers.PortalServer;
+
+/** Pushes: GCM's broadcast through MTVBroadcastReceiver and MTVIntentService, and a tapped push. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final Screens screens = new Screens();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the chat SDK's singleton outlives the test's application within one sandbox: MyApp gave it
+        // this test's context, drop the preferences it kept of an earlier one
+        Field preferences = iCouchApp.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(iCouchApp.getInstance(), null);
+    }
+
+    @After
+    public void tearDown() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void aChatPushBroadcastReachesTheChatSdkPopup() throws Exception {
+        iCouchApp.getInstance().activityResumed(); // a chat SDK screen is in front
+        deliver(gcm().putExtra("wzrk_pn", "true").putExtra("actid", "1")
+                .putExtra("noti", new JSONObject().put("NotId", "71").put("FeedType", "1")
+                        .put("Description", "The show starts now").put("Header", "Live").toString()));
+
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransparentNotificationPage.class.getName(), popup.getComponent().getClassName());
+        TransparentNotificationPage page = screens.open(TransparentNotificationPage.class, popup).get();
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialogNotification");
+        TextView message = (TextView) dialog.getDialog().findViewById(com.syvelor.icouchapp.R.id.txt_notification_details);
+        assertEquals("The show starts now", message.getText().toString());
+    }
+
+    @Test
+    public void otherPushesGoToThePushSdkNotToTheChatSdk() throws Exception {
+        iCouchApp.getInstance().activityResumed();
+        deliver(gcm().putExtra("actid", "1").putExtra("alert", "New videos"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOpenedPushReopensTheSplashScreenWhichLandsOnTheScreenItsExtrasName() throws Exception {
+        PortalServer portal = Screens.start(PortalServer::new);
+        try {
+            handlerMyAppRegistered().notificationOpened("A new episode", new JSONObject().put("show", 5001), false);
+            Intent reopen = shadowOf(app).getNextStartedActivity();
+            assertEquals(SplashScreen.class.getName(), reopen.getComponent().getClassName());
+            assertEquals("5001", reopen.getStringExtra("show"));
+
+            final SplashScreen splash = screens.open(SplashScreen.class, reopen).get();
+            Intent[] main = new Intent[1];
+            Screens.until(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+            MainActivity home = screens.open(MainActivity.class, main[0]).get();
+            Intent landed = shadowOf(home).getNextStartedActivity();
+            assertEquals(ShowsDetail.class.getName(), landed.getComponent().getClassName());
+            assertEquals("5001", landed.getStringExtra("ID"));
+        } finally {
+            portal.stop();
+        }
+    }
+
+    /** GCM's delivery: the manifest's receiver starts MTVIntentService, which handles the intent. */
+    private void deliver(Intent push) {
+        app.sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MTVIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(MTVIntentService.class, started).create().get().onHandleIntent(started);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Intent gcm() {
+        return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName());
+    }
+
+    private NotificationOpenedHandler handlerMyAppRegistered() throws Exception {
+        Object obvaVel = ((MyApp) app).obvaVel;
+        Field handler = obvaVel.getClass().getDeclaredField("notificationOpenedHandler");
+        handler.setAccessible(true);
+        return (NotificationOpenedHandler) handler.get(obvaVel);
+    }
+}
