@@ -126,7 +126,7 @@ public class LikesPage extends TrackedActivity implements View.OnClickListener, 
             }
             Uri.Builder builder;
             if (listType == 2) {
-                builder = Uri.parse("http://service.example/web_api/api_timeline.aspx").buildUpon();
+                builder = Uri.parse("http://api.couchfeeds.example/web_api/api_feeds.aspx").buildUpon();
                 builder.appendQueryParameter("actid", "3");
                 builder.appendQueryParameter("pageoffset", String.valueOf(pageNumber * pageSize));
             } else {
