@@ -85,11 +85,14 @@ public class ChatThreadScreensTest {
 
         ListView list = likesPage.lvFollowers;
         View row = list.getAdapter().getView(0, null, list);
-        String likerName = ((TextView) row.findViewById(R.id.txt_other_follower_name)).getText().toString();
+        if (!"Bela".equals(((TextView) row.findViewById(R.id.txt_other_follower_name)).getText().toString())) {
+            row = list.getAdapter().getView(1, null, list);
+        }
+        assertEquals("Bela", ((TextView) row.findViewById(R.id.txt_other_follower_name)).getText().toString());
         row.findViewById(R.id.btn_other_mention).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, LikesPage.rlSendLayout.getVisibility());
-        assertTrue(LikesPage.editMessage.getText().toString().contains("@" + likerName));
+        assertTrue(LikesPage.editMessage.getText().toString().contains("@Bela"));
         assertEquals(1, LikesPage.mapMentionsTokens.size());
     }
 
