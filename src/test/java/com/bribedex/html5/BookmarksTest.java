@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 import com.bribedex.model.MTVBookmark;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +28,15 @@ import servers.PortalServer;
 public class BookmarksTest {
 
     private final Screens screens = new Screens();
-    private PortalServer portal;
 
-    @Before
-    public void startPortal() throws Exception {
-        portal = Screens.start(PortalServer::new);
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        PortalServer.startOnce();
     }
 
     @After
     public void stop() {
         screens.closeAll();
-        portal.stop();
     }
 
     @Test
@@ -64,5 +63,35 @@ public class BookmarksTest {
         assertFalse(MTVBookmark.checkIfExists("5001"));
         list.resume();
         assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void eachBookmarkRowShowsItsTypeAndOpensTheDetailOfItsType() {
+        new MTVBookmark("3001", "A blog", "", "blogs", "Music", "http://site.example/b").save();
+        new MTVBookmark("4001", "A story", "", "thebuzz", "Celebs", "http://www.portal.example/n").save();
+        new MTVBookmark("5002", "A clip", "", "videos", "Roadies X2", "http://web.portal.example/v").save();
+        BookmarkList list = screens.open(BookmarkList.class, null).get();
+        LinearLayout rows = (LinearLayout) list.findViewById(R.id.listViews);
+        assertEquals(3, rows.getChildCount());
+        String[][] expected = {{"3001", BlogDetail.class.getName(), "#2db200"},
+                {"4001", BuzzDetail.class.getName(), "#ff9326"}, {"5002", ShowsDetail.class.getName(), "#00d8d8"}};
+        for (String[] e : expected) {
+            View row = rows.getChildAt(indexOf(rows, e[0]));
+            TextView type = (TextView) row.findViewById(R.id.txt_desc);
+            assertEquals(Color.parseColor(e[2]), type.getCurrentTextColor());
+            row.performClick();
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            assertEquals(e[1], opened.getComponent().getClassName());
+            assertEquals(e[0], opened.getStringExtra("ID"));
+        }
+    }
+
+    /** The list has no order; finds the row of a bookmark by its title. */
+    private static int indexOf(LinearLayout rows, String contentID) {
+        String title = MTVBookmark.getBookmark(contentID).contentTitle;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (title.equals(((TextView) rows.getChildAt(i).findViewById(R.id.txt_listTitle)).getText().toString())) return i;
+        }
+        throw new AssertionError("no row for " + contentID);
     }
 }

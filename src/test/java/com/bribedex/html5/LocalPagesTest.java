@@ -1,12 +1,14 @@
 package com.bribedex.html5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -62,6 +64,23 @@ public class LocalPagesTest {
         assertSame(horoscope, bridge);
         bridge.showToast("Leo (Jul 23 - Aug 22)");
         assertEquals("Leo (Jul 23 - Aug 22)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backWalksThePageHistoryFirst() {
+        HoroscopeActivity horoscope = screens.open(HoroscopeActivity.class, null).get();
+        WebView wv = (WebView) horoscope.findViewById(R.id.horoscopeWebView);
+        // the page, then a sign tapped in it
+        shadowOf(wv).pushEntryToHistory("file:///android_asset/www/horoscope.html");
+        shadowOf(wv).pushEntryToHistory("file:///android_asset/www/horoscope.html#Leo");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(horoscope.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("file:///android_asset/www/horoscope.html", wv.copyBackForwardList().getCurrentItem().getUrl());
+        assertFalse(horoscope.isFinishing());
+        // no history left: Back is the screen's own again and leaves the page as it is
+        assertFalse(wv.canGoBack());
+        horoscope.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("file:///android_asset/www/horoscope.html", wv.copyBackForwardList().getCurrentItem().getUrl());
     }
 
     @Test

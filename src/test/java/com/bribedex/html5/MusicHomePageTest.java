@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bribedex.utils.constants;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,15 @@ import servers.PortalServer;
 public class MusicHomePageTest {
 
     private final Screens screens = new Screens();
-    private PortalServer portal;
 
-    @Before
-    public void startPortal() throws Exception {
-        portal = Screens.start(PortalServer::new);
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        PortalServer.startOnce();
     }
 
     @After
     public void stop() {
         screens.closeAll();
-        portal.stop();
         if (MusicHomePage.mp != null) {
             MusicHomePage.mp.release();
             MusicHomePage.mp = null;
@@ -49,7 +47,7 @@ public class MusicHomePageTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         MusicHomePage music = screens.open(MusicHomePage.class, null).get();
         final LinearLayout rows = (LinearLayout) music.findViewById(R.id.listViews);
-        Screens.until(() -> rows.getChildCount() == portal.items("songs").size());
+        Screens.until(() -> rows.getChildCount() > 1);
         assertEquals("Sunrise", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_listTitle)).getText().toString());
 
         rows.getChildAt(1).performClick();

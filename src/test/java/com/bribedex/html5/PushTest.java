@@ -74,23 +74,19 @@ public class PushTest {
 
     @Test
     public void anOpenedPushReopensTheSplashScreenWhichLandsOnTheScreenItsExtrasName() throws Exception {
-        PortalServer portal = Screens.start(PortalServer::new);
-        try {
-            handlerMyAppRegistered().notificationOpened("A new episode", new JSONObject().put("show", 5001), false);
-            Intent reopen = shadowOf(app).getNextStartedActivity();
-            assertEquals(SplashScreen.class.getName(), reopen.getComponent().getClassName());
-            assertEquals("5001", reopen.getStringExtra("show"));
+        PortalServer.startOnce();
+        handlerMyAppRegistered().notificationOpened("A new episode", new JSONObject().put("show", 5001), false);
+        Intent reopen = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), reopen.getComponent().getClassName());
+        assertEquals("5001", reopen.getStringExtra("show"));
 
-            final SplashScreen splash = screens.open(SplashScreen.class, reopen).get();
-            Intent[] main = new Intent[1];
-            Screens.until(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
-            MainActivity home = screens.open(MainActivity.class, main[0]).get();
-            Intent landed = shadowOf(home).getNextStartedActivity();
-            assertEquals(ShowsDetail.class.getName(), landed.getComponent().getClassName());
-            assertEquals("5001", landed.getStringExtra("ID"));
-        } finally {
-            portal.stop();
-        }
+        final SplashScreen splash = screens.open(SplashScreen.class, reopen).get();
+        Intent[] main = new Intent[1];
+        Screens.until(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        MainActivity home = screens.open(MainActivity.class, main[0]).get();
+        Intent landed = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShowsDetail.class.getName(), landed.getComponent().getClassName());
+        assertEquals("5001", landed.getStringExtra("ID"));
     }
 
     /** GCM's delivery: the manifest's receiver starts MTVIntentService, which handles the intent. */
