@@ -365,6 +365,8 @@ public class BlogDetail extends BaseScreen{
     private  class DOBLOGSDETALTASK extends AsyncTask<Void, Void, Byte> {
     	private boolean iserror = false;
 		JSONObject jsonResponse = null;
+		// the body with its inline images, fetched here off the main thread
+		Spanned htmlSpan;
 		
 		@Override
 	    protected void onPreExecute() {
@@ -410,6 +412,10 @@ public class BlogDetail extends BaseScreen{
 				String responseofmain = EntityUtils.toString(response.getEntity());
 				Log.v("MTV", "response  showsDetail:   "+responseofmain);
 				jsonResponse = new JSONObject(responseofmain.toString());
+				String desc = jsonResponse.getJSONArray("data").getJSONObject(0).getJSONArray("description").getJSONObject(0).getString("desc");
+				String abc = Html.fromHtml(desc).toString().replace("<p>&nbsp;</p>", "");
+				abc = abc.replaceAll("<p class=\"FL imgtxt\">(.+?)</p>", "");
+				htmlSpan =  Html.fromHtml(abc, getImageHTML() , null);
 				
 			} catch (Exception e) {
 				Log.v("MTV", "error is:   "+e.getMessage());
@@ -436,9 +442,6 @@ public class BlogDetail extends BaseScreen{
 
 						blogTitle.setText(Html.fromHtml(title));	
 					
-						String abc = Html.fromHtml(desc).toString().replace("<p>&nbsp;</p>", "");
-						abc = abc.replaceAll("<p class=\"FL imgtxt\">(.+?)</p>", "");
-						Spanned htmlSpan =  Html.fromHtml(abc, getImageHTML() , null);
 						blogDesc.setText(htmlSpan);
 						blogDesc.setMovementMethod(LinkMovementMethod.getInstance());
 						

@@ -479,6 +479,8 @@ public class BuzzDetail extends BaseScreen {
 		    	
 		    	private boolean iserror=false;
 		    	JSONObject jsonResponse=null;
+		    	// the body with its inline images, fetched here off the main thread
+		    	Spanned htmlSpan;
 		    	@Override
 		    	protected void onPreExecute (){
 		    		
@@ -543,6 +545,10 @@ public class BuzzDetail extends BaseScreen {
 						Log.v("MTV", "response  showsDetail:   "+responseofmain);
 					    
 						jsonResponse = new JSONObject(responseofmain.toString());//become json object
+						String desc=jsonResponse.getJSONArray("data").getJSONObject(0).getJSONArray("description").getJSONObject(0).getString("desc");
+						String abc =Html.fromHtml(desc).toString().replace("<p>&nbsp;</p>", "");
+						abc=abc.replaceAll("<p class=\"FL imgtxt\">(.+?)</p>", "");
+						htmlSpan = Html.fromHtml(abc, getImageHTML(), null);
 					
 		        	 }
 		        	 catch(Exception e)
@@ -579,10 +585,7 @@ public class BuzzDetail extends BaseScreen {
 							 	
 							 	//set text
 							 	blogTitle.setText(Html.fromHtml(title));						 	
-							 	String abc =Html.fromHtml(desc).toString().replace("<p>&nbsp;</p>", "");
-							 	abc=abc.replaceAll("<p class=\"FL imgtxt\">(.+?)</p>", "");
 							 	
-							Spanned htmlSpan = Html.fromHtml(abc, getImageHTML(), null);
 							blogDesc.setText(htmlSpan);
 							 	
 							blogDesc.setMovementMethod(LinkMovementMethod.getInstance());

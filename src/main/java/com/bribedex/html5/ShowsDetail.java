@@ -163,7 +163,7 @@ public class ShowsDetail extends BaseScreen{
 			PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
 			.build();
 			adView.loadAd(adRequest);
-			webView.loadUrl("http://portal.example/api/discuss.php?id="+showsID+"&section=photos");
+			webView.loadUrl("http://portal.example/api/discuss.php?id="+showsID+"&section=videos");
 		}
 		if(showsID.length()>0){
 			doAPICALL();

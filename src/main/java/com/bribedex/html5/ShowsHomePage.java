@@ -423,7 +423,6 @@ public class showData implements Comparable<showData>
 								 * Enable Preloader
 								 */
 								flag = false;
-								progressBar.setVisibility(View.VISIBLE);
 								}
 								catch(Exception e){
 									progressBar.setVisibility(View.GONE);
@@ -861,6 +860,11 @@ public class showData implements Comparable<showData>
 	        ((TextView) findViewById(R.id.headerText)).setText(stuff);
 	        // pop-up window is no longer needed
             popupWindowDogs.dismiss();
+	        // open the videos of the picked show
+	        Intent myIntent = new Intent(ShowsHomePage.this, ShowsSubPage.class);
+	        myIntent.putExtra("id", (String) tvSample.getTag());
+	        myIntent.putExtra("title", stuff);
+	        startActivity(myIntent);
 	    }
 
 	}

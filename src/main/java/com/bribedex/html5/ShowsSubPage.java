@@ -546,6 +546,8 @@ public class ShowsSubPage extends BaseScreen {
 				String selectedItemTag = ((TextView) v).getTag().toString();
 
 				category_id = selectedItemTag;
+				MTVShowID = category_id;
+				scroll.showsSubPage = ShowsSubPage.this;
 				titleTextView.setText(selectedItemText);
 
 				lv.removeAllViews();
