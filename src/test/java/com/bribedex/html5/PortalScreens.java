@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import servers.PortalServer;
@@ -22,17 +21,13 @@ import servers.PortalServer;
 /** Starts the portal replacement for the section tests and reads what the screens show. */
 abstract class PortalScreens {
 
+	/** The replacement's content, read from its data (the running one may belong to another sandbox). */
 	static PortalServer portal;
 
 	@BeforeClass
 	public static void startPortal() throws Exception {
+		PortalServer.startOnce();
 		portal = new PortalServer();
-		portal.start();
-	}
-
-	@AfterClass
-	public static void stopPortal() {
-		portal.stop();
 	}
 
 	/** Runs the main looper until the condition holds (the screens' tasks run on real threads). */
