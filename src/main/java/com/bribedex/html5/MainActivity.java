@@ -677,7 +677,6 @@ public class MainActivity extends BaseScreen implements OnTouchListener
 	                          lv.addView(convertView);
 	                          
 	                          flag  = false;
-	                          progressBar.setVisibility(View.VISIBLE);
 			    				
 	                	  }
 	                	  catch(Exception e)

@@ -104,17 +104,21 @@ public class HomeScreenTest {
         final LinearLayout list = home.findViewById(R.id.listViews);
         final ScrollViewExt scroll = home.findViewById(R.id.scrollMain);
         assertEquals(17, list.getChildCount());
+        ProgressBar spinner = home.findViewById(R.id.progressBar);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
 
         // page 2: the last 4 videos, a banner first
         home.onPageChanged();
         waitFor(() -> list.getChildCount() == 22);
         assertNull(rowTitle(list.getChildAt(17)));
         assertEquals("Unplugged: Auditions 3", rowTitle(list.getChildAt(21)));
+        // a short page is the last one: the spinner goes
+        assertEquals(View.GONE, spinner.getVisibility());
 
-        // page 3 is past the end: the feed answers with no data, paging stops and the spinner goes
+        // page 3 is past the end: the feed answers with no data and paging stops
         home.onPageChanged();
         waitFor(() -> scroll.mainActivity == null);
-        assertEquals(View.GONE, ((ProgressBar) home.findViewById(R.id.progressBar)).getVisibility());
+        assertEquals(View.GONE, spinner.getVisibility());
         assertEquals(22, list.getChildCount());
     }
 
