@@ -29,6 +29,10 @@ public class BlogsTest extends PortalScreens {
 
 		assertEquals(portalTitles("blogs", b -> true), titles(list));
 		assertEquals(3, spotlight.getChildCount());
+		spotlight.getChildAt(0).performClick();
+		Intent slide = shadowOf(home).getNextStartedActivity();
+		assertEquals(BlogDetail.class.getName(), slide.getComponent().getClassName());
+		assertEquals("3002", slide.getStringExtra("ID"));
 		rows(list).get(1).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(BlogDetail.class.getName(), next.getComponent().getClassName());
@@ -55,6 +59,10 @@ public class BlogsTest extends PortalScreens {
 		assertEquals("http://content.example/api/discuss.php?id=3001&section=blogs",
 				shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv)).getLastLoadedUrl());
 
+		detail.findViewById(R.id.shareLogo).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("http://site.example/blogs/music/ten-albums-to-hear-this-winter-3001.html",
+				share.getStringExtra(Intent.EXTRA_TEXT));
 		youMayLike.getChildAt(0).performClick();
 		Intent next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(BlogDetail.class.getName(), next.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +44,13 @@ public class ShowsTest extends PortalScreens {
 		ShowsHomePage home = Robolectric.buildActivity(ShowsHomePage.class).setup().get();
 		LinearLayout list = home.findViewById(R.id.listViews);
 		View spinner = home.findViewById(R.id.progressBar);
-		waitFor(() -> list.getChildCount() > 0 && ShowsHomePage.popupWindowDogs != null);
+		ViewFlipper spotlight = home.findViewById(R.id.bigImageContainer);
+		waitFor(() -> list.getChildCount() > 0 && ShowsHomePage.popupWindowDogs != null && spotlight.getChildCount() > 0);
+		spotlight.getChildAt(0).performClick();
+		Intent featured = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShowsSubPage.class.getName(), featured.getComponent().getClassName());
+		assertEquals("1479", featured.getStringExtra("id"));
+		assertEquals("Roadies X2", featured.getStringExtra("title"));
 		assertEquals(portalTitles("videos", v -> true).subList(0, 12), titles(list));
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 
