@@ -35,7 +35,7 @@ public class BookmarksTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         screens.closeAll();
     }
 

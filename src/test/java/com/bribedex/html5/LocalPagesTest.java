@@ -48,7 +48,7 @@ public class LocalPagesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         screens.closeAll();
         engagement.stop();
     }

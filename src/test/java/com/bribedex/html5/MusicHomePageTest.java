@@ -32,7 +32,7 @@ public class MusicHomePageTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         screens.closeAll();
         if (MusicHomePage.mp != null) {
             MusicHomePage.mp.release();

@@ -46,7 +46,7 @@ public class PushTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         screens.closeAll();
     }
 

@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,8 +30,14 @@ class Screens {
         return c;
     }
 
-    /** Pauses, stops and destroys what open started, newest first. */
-    void closeAll() {
+    /**
+     * Lets the screens' feeds finish (their results must not reach the next test), then pauses,
+     * stops and destroys what open started, newest first.
+     */
+    void closeAll() throws Exception {
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
