@@ -108,6 +108,9 @@ public class WatermarkSdkTest {
         if (EywaService.dmsManager != null) {
             EywaService.dmsManager.c();
         }
+        if (EywaService.instance != null) {
+            EywaService.instance.onDestroy();
+        }
         if (AppConfig.pollTimer != null) {
             AppConfig.pollTimer.cancel();
         }
@@ -210,17 +213,7 @@ public class WatermarkSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(300, EywaService.instance.currentNotificationId());
 
-        CpmAudio read = new CpmAudio() {
-            public String getCpmPath() {
-                return "AUDIO.AFRE";
-            }
-
-            public Payload getClassicPayload() {
-                return new Payload("WM-LIVE");
-            }
-        };
-        new EventDispatchHandler() {
-        }.handleMessage(Message.obtain(null, 100, new DetectionResult(new ReadSource(read), "AFRE(3)", 90)));
+        detect("WM-LIVE");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         Button open = findButton(dialog.getWindow().getDecorView());
@@ -230,6 +223,59 @@ public class WatermarkSdkTest {
         assertEquals(ResponseActivity.class.getName(), page.getComponent().getClassName());
         ResponseActivity activity = Robolectric.buildActivity(ResponseActivity.class, page).setup().get();
         assertEquals("http://site.example/live", shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** What the decoder would report for a watermark it read. */
+    private static void detect(final String wid) {
+        CpmAudio read = new CpmAudio() {
+            public String getCpmPath() {
+                return "AUDIO.AFRE";
+            }
+
+            public Payload getClassicPayload() {
+                return new Payload(wid);
+            }
+        };
+        new EventDispatchHandler() {
+        }.handleMessage(Message.obtain(null, 100, new DetectionResult(new ReadSource(read), "AFRE(3)", 90)));
+    }
+
+    @Test
+    public void aDetectionOutsideItsWindowOrWithResponsesOffShowsNothing() throws Exception {
+        behindLicenceCheck();
+        long now = System.currentTimeMillis();
+        AppConfig.appState.insert(SessionManager.buildSession(0, String.valueOf(now + 3600000L), String.valueOf(now + 7200000L),
+                "WM-LATER", "audio", "{\"adlinks\":\"http://site.example/later\"}", "Active", 1, "{}", "t", "s", null, "Demo", "0", "0", "o1"));
+        AppConfig.appState.insert(SessionManager.buildSession(0, String.valueOf(now - 60000L), String.valueOf(now + 3600000L),
+                "WM-LIVE", "audio", "{\"adlinks\":\"http://site.example/live\"}", "Active", 1, "{}", "t", "s", null, "Demo", "0", "0", "o2"));
+        Robolectric.buildService(EywaService.class).create();
+
+        detect("WM-LATER");
+        assertEquals(0, EywaService.watermarkId);
+        detect("WM-LIVE");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EywaService.watermarkId > 0);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void resetCounterUpdatesStoredSessionsByObjectIdAndAddsNewOnes() throws Exception {
+        behindLicenceCheck();
+        long now = System.currentTimeMillis();
+        String known = server.put("InteractiveSession", session("WM-1", now + 3600000L, now + 7200000L, "http://site.example/a"));
+        server.put("InteractiveSession", session("WM-2", now + 3600000L, now + 7200000L, "http://site.example/b"));
+        AppConfig.appState.insert(SessionManager.buildSession(5, "1", "2", "WM-1", "audio", "{}", "Active", 0, "{}",
+                "t", "s", null, "Demo", "0", "0", known));
+
+        Robolectric.buildService(CloudOptimizerService.class, new Intent().putExtra("ServiceId", "RESETCOUNTER"))
+                .create().startCommand(0, 1);
+        idleUntil(() -> sessionCount() == 2);
+        Cursor cursor = AppConfig.appState.getHelper(app).getReadableDatabase().query("INTERACTIVETB",
+                new String[]{"COUNTER", "OBJECTID"}, "_id=?", new String[]{"5"}, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(2, cursor.getInt(0));
+        assertEquals(known, cursor.getString(1));
+        cursor.close();
     }
 
     private static Button findButton(View view) {
