@@ -23,6 +23,21 @@ class Screens {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** Lets the feeds an earlier test left running end first: their results are not this test's. */
+    Screens() {
+        try {
+            settle();
+        } catch (Exception leftOver) {
+            // a screen of an earlier test is gone
+        }
+    }
+
+    private static void settle() throws Exception {
+        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+    }
+
     <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         opened.add(0, c);
@@ -35,9 +50,7 @@ class Screens {
      * stops and destroys what open started, newest first.
      */
     void closeAll() throws Exception {
-        final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-        ShadowLooper.idleMainLooper();
+        settle();
         for (ActivityController<?> c : opened) {
             try {
                 c.pause().stop().destroy();
