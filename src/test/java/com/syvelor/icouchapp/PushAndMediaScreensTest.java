@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvelor.icouchapp.bean.Message;
 import com.syvelor.icouchapp.bean.iCouchApp;
 
 import org.junit.Before;
@@ -83,5 +86,35 @@ public class PushAndMediaScreensTest {
         assertTrue(ad.isFinishing());
         VideoPlayerCustom custom = Robolectric.buildActivity(VideoPlayerCustom.class, player).setup().get();
         assertEquals("http://media.example/show.ism/manifest(format=m3u8-aapl-v3)", custom.videoUrl);
+    }
+
+    @Test
+    public void chatPushesChangeTheOpenChatRoom() throws Exception {
+        ChatScreensSetup.register("5550301", "Esha");
+        AppHome home = Robolectric.buildActivity(AppHome.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.vp_app_home)).setCurrentItem(1);
+        final ListView chats = (ListView) home.findViewById(R.id.lv_chat);
+        Await.until("the chat room", () -> chats.getAdapter() != null
+                && (prefs.getBoolean("checkInChatRoom", false) || prefs.getBoolean("checkInLiveChatRoom", false)));
+        String feed = "{\"ScheduleId\":\"3047\",\"FeedId\":\"9901\",\"MediaType\":\"1\",\"MediaUrl\":\"\","
+                + "\"Name\":\"Farah\",\"Image\":\"farah.jpg\",\"Message\":\"What a save\",\"DateTime\":\"\","
+                + "\"LikeCount\":\"0\",\"ReplyCount\":\"0\",\"IsLike\":\"0\",\"Me\":\"0\",\"IsSpam\":\"0\",\"IsFlag\":\"0\"}";
+        iCouchApp.getInstance().handlePushNotification(app, push("4", "feed", feed));
+        Await.until("the pushed chat", () -> indexOf(chats, "9901") >= 0);
+        assertEquals("What a save", ((Message) chats.getAdapter().getItem(indexOf(chats, "9901"))).getCaption());
+
+        iCouchApp.getInstance().handlePushNotification(app, push("6", "feedid", "9901").putExtra("likecount", "5"));
+        Await.until("the pushed like count",
+                () -> ((Message) chats.getAdapter().getItem(indexOf(chats, "9901"))).getCreatedTime() == 5);
+
+        iCouchApp.getInstance().handlePushNotification(app, push("8", "feedid", "9901"));
+        Await.until("the removed chat", () -> indexOf(chats, "9901") < 0);
+    }
+
+    private static int indexOf(ListView chats, String feedId) {
+        for (int i = 0; i < chats.getAdapter().getCount(); i++) {
+            if (feedId.equals(((Message) chats.getAdapter().getItem(i)).getSubject())) return i;
+        }
+        return -1;
     }
 }
