@@ -233,7 +233,7 @@ public class ChatHomeTest {
     }
 
     @Test
-    public void aGuestWhoSendsAChatIsSentToRegistrationAndNothingIsPosted() throws Exception {
+    public void aGuestsChatWaitsForRegistrationAndIsPostedOnReturn() throws Exception {
         AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
         ((ViewPager) home.findViewById(R.id.vp_app_home)).setCurrentItem(1);
         ListView chats = (ListView) home.findViewById(R.id.lv_chat);
@@ -246,6 +246,10 @@ public class ChatHomeTest {
 
         assertEquals(RegisterHome.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(before, ChatRoomApi.getMessages(ctx, "285", "3047", 3, 0, 100).size());
+
+        register("9876500076", "Tara");
+        opened.get(0).pause().stop().restart().start().resume();
+        until(() -> ChatRoomApi.getMessages(ctx, "285", "3047", 3, 0, 100).size() == before + 1);
     }
 
     @Test
