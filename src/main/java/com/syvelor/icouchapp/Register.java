@@ -189,6 +189,21 @@ public class Register extends TrackedActivity implements View.OnClickListener {
         new RegisterTask2(this).execute("SetAppVersion", Util.getAppVersion(getApplicationContext()));
     }
 
+    /**
+     * The file of the photo the camera (request 1888) or the gallery (request 1) gave back, or null.
+     * SignUp picks its photo the same way.
+     */
+    static String pickedImagePath(Context context, int requestCode, Intent data) {
+        if (requestCode == 1888) {
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            Uri uri = Util.insertImageUri(context, photo);
+            return uri != null ? Util.getRealPathFromUri(context, uri) : null;
+        } else if (requestCode == 1 && data.getData() != null) {
+            return Util.getRealPathFromUri(context, data.getData());
+        }
+        return null;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -196,16 +211,7 @@ public class Register extends TrackedActivity implements View.OnClickListener {
             if (resultCode != RESULT_OK || data == null) {
                 return;
             }
-            String path = null;
-            if (requestCode == 1888) {
-                Bitmap photo = (Bitmap) data.getExtras().get("data");
-                Uri uri = Util.insertImageUri(this, photo);
-                if (uri != null) {
-                    path = Util.getRealPathFromUri(this, uri);
-                }
-            } else if (requestCode == 1 && data.getData() != null) {
-                path = Util.getRealPathFromUri(this, data.getData());
-            }
+            String path = Register.pickedImagePath(this, requestCode, data);
             if (!Util.isBlank(path)) {
                 imgPath = path;
                 bitmapUserImg = Util.loadBitmapForUpload(imgPath);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.location.Geocoder;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -134,16 +133,7 @@ public class SignUp extends TrackedActivity implements View.OnClickListener {
             if (resultCode != RESULT_OK || data == null) {
                 return;
             }
-            String path = null;
-            if (requestCode == 1888) {
-                Bitmap photo = (Bitmap) data.getExtras().get("data");
-                Uri uri = Util.insertImageUri(this, photo);
-                if (uri != null) {
-                    path = Util.getRealPathFromUri(this, uri);
-                }
-            } else if (requestCode == 1 && data.getData() != null) {
-                path = Util.getRealPathFromUri(this, data.getData());
-            }
+            String path = Register.pickedImagePath(this, requestCode, data);
             if (!Util.isBlank(path)) {
                 imgPath = path;
                 bitmapUserImg = Util.loadBitmapForUpload(imgPath);
