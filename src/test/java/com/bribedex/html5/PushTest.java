@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
-import com.obvavel.NotificationOpenedHandler;
 import com.syvelor.icouchapp.TransparentNotificationPage;
 import com.syvelor.icouchapp.bean.iCouchApp;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,27 +69,36 @@ public class PushTest {
     }
 
     @Test
-    public void otherPushesGoToThePushSdkNotToTheChatSdk() throws Exception {
-        iCouchApp.getInstance().activityResumed();
-        deliver(gcm().putExtra("actid", "1").putExtra("alert", "New videos"));
-        assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void anOpenedPushReopensTheSplashScreenWhichLandsOnTheScreenItsExtrasName() throws Exception {
+    public void otherPushesPostANotificationWhoseTapLandsOnTheScreenItsExtrasName() throws Exception {
         PortalServer.startOnce();
-        handlerMyAppRegistered().notificationOpened("A new episode", new JSONObject().put("show", 5001), false);
+        iCouchApp.getInstance().activityResumed(); // not the chat SDK's: no popup
+        deliver(gcm().putExtra("alert", "New photos").putExtra("album", "6002"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("New photos", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        posted.get(0).contentIntent.send();
+        ShadowLooper.idleMainLooper();
         Intent reopen = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), reopen.getComponent().getClassName());
-        assertEquals("5001", reopen.getStringExtra("show"));
+        assertEquals("6002", reopen.getStringExtra("album"));
 
         final SplashScreen splash = screens.open(SplashScreen.class, reopen).get();
         Intent[] main = new Intent[1];
         Screens.until(() -> (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
         MainActivity home = screens.open(MainActivity.class, main[0]).get();
         Intent landed = shadowOf(home).getNextStartedActivity();
-        assertEquals(ShowsDetail.class.getName(), landed.getComponent().getClassName());
-        assertEquals("5001", landed.getStringExtra("ID"));
+        assertEquals(PhotoDetail.class.getName(), landed.getComponent().getClassName());
+        assertEquals("6002", landed.getStringExtra("ID"));
+    }
+
+    @Test
+    public void aPushWithoutAnAlertPostsNothing() throws Exception {
+        deliver(gcm().putExtra("album", "6002"));
+        deliver(gcm());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     /** GCM's delivery: the manifest's receiver starts MTVIntentService, which handles the intent. */
@@ -102,12 +114,5 @@ public class PushTest {
     private Intent gcm() {
         return new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .setPackage(app.getPackageName());
-    }
-
-    private NotificationOpenedHandler handlerMyAppRegistered() throws Exception {
-        Object obvaVel = ((MyApp) app).obvaVel;
-        Field handler = obvaVel.getClass().getDeclaredField("notificationOpenedHandler");
-        handler.setAccessible(true);
-        return (NotificationOpenedHandler) handler.get(obvaVel);
     }
 }
