@@ -9,7 +9,8 @@
  *  - /api/discuss.php?id=&section=: the comment page of a content item (a POST adds a comment);
  *  - /playstore/tnc.html: the terms page;
  *  - /music/music_listing.php and /music/music_stream.php?id=: the songs and their audio;
- *  - /images/<name>_<size>.jpg: a solid-colour image of the item's colour in the size asked for.
+ *  - /images/<name>_<size>.jpg: a solid-colour image of the item's colour in the size asked for
+ *    (/images/<name>.jpg: the full size).
  */
 package servers;
 
@@ -40,7 +41,7 @@ public class PortalServer extends LoopbackServer {
 
     public static final String ADDRESS = "127.0.0.2";
 
-    private static final Pattern IMAGE = Pattern.compile("/images/(.+)_(ls_l|w_s|w_m|w_l|t)\\.jpg");
+    private static final Pattern IMAGE = Pattern.compile("/images/(.+?)(?:_(ls_l|w_s|w_m|w_l|t))?\\.jpg");
 
     private final JsonObject content;
     /** How many global_api.php requests were answered, by get/type (for the start command's log). */
@@ -108,7 +109,7 @@ public class PortalServer extends LoopbackServer {
             if (color == null) {
                 send(exchange, 404, "text/plain", "no such image");
             } else {
-                send(exchange, 200, "image/png", png(color, image.group(2)));
+                send(exchange, 200, "image/png", png(color, image.group(2) == null ? "full" : image.group(2)));
             }
         } else {
             send(exchange, 404, "text/plain", "not found: " + path);
@@ -353,6 +354,7 @@ public class PortalServer extends LoopbackServer {
     private static byte[] png(String color, String size) throws IOException {
         int w = 160, h = 90;
         switch (size) {
+            case "full": w = 1280; h = 720; break;
             case "ls_l": w = 640; h = 360; break;
             case "w_s": w = 240; h = 400; break;
             case "w_m": w = 480; h = 800; break;

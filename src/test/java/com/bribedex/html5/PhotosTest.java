@@ -1,10 +1,13 @@
 package com.bribedex.html5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -40,6 +43,9 @@ public class PhotosTest extends PortalScreens {
 		ViewFlipper flipper = photos.findViewById(R.id.bigImageContainer);
 		assertEquals(portalItem("photogallery", "6001").getAsJsonArray("photos").size(), flipper.getChildCount());
 		assertEquals("Red carpet", ((TextView) photos.findViewById(R.id.albumNameText)).getText().toString());
+		ImageView first = (ImageView) flipper.getChildAt(0);
+		waitFor(() -> first.getDrawable() != null);
+		assertTrue(((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() > 0);
 		photos.findViewById(R.id.closeButton).performClick();
 		assertEquals(false, photos.isShowing());
 	}
