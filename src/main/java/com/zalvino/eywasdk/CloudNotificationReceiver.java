@@ -4,6 +4,7 @@ import Eywa.AppConfig;
 import Eywa.AppState;
 import Eywa.DeviceResolver;
 import Eywa.FileLogger;
+import Eywa.LicenseManager;
 import Eywa.Logger;
 import Eywa.Preferences;
 
@@ -21,6 +22,7 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.parse.Parse;
 import com.zalvino.services.InteractiveSessionService;
 
 import java.util.Date;
@@ -96,10 +98,18 @@ public class CloudNotificationReceiver extends BroadcastReceiver {
 			
 			DeviceResolver.logDeviceInfo("before 1 phone reboot " + intent.getAction()+" android.intent.action.BOOT_COMPLETED");
 			if (AppConfig.appContext == null) AppConfig.appContext = context.getApplicationContext();
-			if (AppConfig.appState == null) AppConfig.appState = new AppState(AppConfig.appContext);
 			Toast.makeText(context, "rebooted", Toast.LENGTH_LONG)
 					.show();
-			restartSessionService();
+			// Only a device whose licence passed the online check before restarts the session service.
+			if (Preferences.getLicense() != null) {
+				try {
+					Parse.initialize(AppConfig.appContext, LicenseManager.getStoredAppId(), LicenseManager.getStoredClientKey());
+				} catch (Exception e) {
+					Logger.logError("CloudNotificationReceiver parse exptn " + e);
+				}
+				if (AppConfig.appState == null) AppConfig.appState = new AppState(AppConfig.appContext);
+				restartSessionService();
+			}
 			
 			Logger.logError("SDKInitializer","CloudNotificationReceiver "+"after phone reboot"+DeviceResolver.getDeviceInfo());
 			DeviceResolver.logDeviceInfo("CloudNotificationReceiver "+"after phone reboot "+DeviceResolver.getDeviceInfo());

@@ -329,6 +329,19 @@ public class WatermarkSdkTest {
     }
 
     @Test
+    public void aRebootRestartsTheSessionServiceOnlyWithAStoredLicence() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        LicenseManager.storeLicense("LICENCE-CHECKED-BEFORE", "tenant-app-id", "tenant-client-key", app);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InteractiveSessionService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void pushesAreIgnoredWhileDisconnected() throws Exception {
         behindLicenceCheck();
         AppConfig.appState.insert(SessionManager.buildSession(0, "1", "2", "WM-1", "audio", "{}", "Active", 1, "{}",
