@@ -546,10 +546,16 @@ public class ChatApiServer extends LoopbackServer {
             return new JSONObject().put("data", new JSONArray().put(quizJson(q).put("AnswerId",
                     String.valueOf(mine == null ? 0 : mine))));
         }
-        if (actid == 3) { // result: percentage per option, the right option (quiz) and the play count
+        if (actid == 3) { // result: a poll's percentage per option; a quiz's right (Option2) and
+                          // wrong (Option3) percentages and its right option; the play count
             int[] counts = new int[4];
             for (int a : q.answers.values()) if (a >= 1 && a <= 4) counts[a - 1]++;
-            JSONObject o = quizJson(q).put("AnswerId", "1".equals(q.type) ? String.valueOf(q.correct) : "0");
+            boolean isQuiz = "1".equals(q.type);
+            JSONObject o = quizJson(q).put("AnswerId", isQuiz ? String.valueOf(q.correct) : "0");
+            if (isQuiz) {
+                int right = q.correct >= 1 && q.correct <= 4 ? counts[q.correct - 1] : 0;
+                counts = new int[]{0, right, q.answers.size() - right, 0};
+            }
             for (int i = 0; i < 4; i++) {
                 int pct = q.answers.isEmpty() ? 0 : Math.round(100f * counts[i] / q.answers.size());
                 o.put("Option" + (i + 1), String.valueOf(pct));

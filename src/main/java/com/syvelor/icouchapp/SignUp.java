@@ -122,7 +122,7 @@ public class SignUp extends TrackedActivity implements View.OnClickListener {
             Util.showNoInternetToast(this);
         } else {
             new SignUpLoginTask(this).execute("LoginViaFB", name, username,
-                    editEmail.getText().toString().trim(), fbId, fbImage);
+                    editEmail.getText().toString().trim(), fbId, imgPath);
         }
     }
 

@@ -2,6 +2,7 @@ package com.syvelor.icouchapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.syvelor.icouchapp.bean.iCouchApp;
 import com.syvelor.icouchapp.timeline2.ChatRoomFragment;
 import com.syvelor.icouchapp.util.Util;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -138,6 +140,34 @@ public class ChatHomeTest {
     }
 
     @Test
+    public void aChatRelayedByAnotherClientOfTheRoomShowsInTheList() throws Exception {
+        register("9876500077", "Uma");
+        AppHome home = open(AppHome.class, new Intent(ctx, AppHome.class));
+        ((ViewPager) home.findViewById(R.id.vp_app_home)).setCurrentItem(1);
+        ListView chats = (ListView) home.findViewById(R.id.lv_chat);
+        until(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 0
+                && ChatRoomFragment.isConnectedToAppWarp());
+        android.os.Bundle room = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatRoomFragment) room = f.getArguments();
+        }
+        // another device in the room relays its chat the way ChatRoomFragment relays its own
+        Constructor<WarpClient> make = WarpClient.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        WarpClient other = make.newInstance();
+        other.connectWithUserName("Ravi");
+        other.joinRoom(room.getString("roomId"));
+        Message relayed = new Message(room.getString("scheduleId"), "990001", 1, "Ravi", "", "Go team!",
+                "Mon, 10:00", "", 0, 0, false, false, false, 1, 0);
+        other.sendChat(Util.messageToJson(relayed, false));
+
+        until(() -> "Go team!".equals(((Message) chats.getAdapter().getItem(chats.getAdapter().getCount() - 1)).getCaption()));
+        Message shown = (Message) chats.getAdapter().getItem(chats.getAdapter().getCount() - 1);
+        assertEquals("990001", shown.getSubject());
+        assertEquals("Ravi", shown.getImage());
+    }
+
+    @Test
     public void aLikedFeedIsHeldByTheServerAndCountedInItsRow() throws Exception {
         register("9876500072", "Kiran");
         ListView feeds = timelineOf(open(AppHome.class, new Intent(ctx, AppHome.class)));
@@ -150,6 +180,36 @@ public class ChatHomeTest {
         assertEquals(likes + 1, Long.parseLong(serverFeed(feed.getFeedId()).getString("Likes")));
         TextView count = (TextView) feeds.getAdapter().getView(0, null, feeds).findViewById(R.id.txt_like_count);
         assertEquals(likes + 1 == 1 ? "1 like" : (likes + 1) + " likes", count.getText().toString());
+
+        // opening AppHome as a registered user also sent the manifest's app version
+        String version = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
+        assertNotNull(version);
+        until(() -> version.equals(new JSONObject(Util.fetchResponse("http://api.example/web_api/api_masters.aspx"
+                + "?key=YOUR_APP_KEY&actid=3&token=" + Util.getUserToken(ctx))).getJSONArray("app").getJSONObject(0)
+                .getString("UserVersion")));
+    }
+
+    @Test
+    public void aQuizRowShowsTheSharesOfRightAndWrongAnswers() throws Exception {
+        register("9876500078", "Joel");
+        Util.fetchResponse("http://service.example/web_api/api_activity.aspx?key=YOUR_APP_KEY&actid=5"
+                + "&quizid=801&scheduleid=&answerid=2&token=" + Util.getUserToken(ctx)); // the right answer
+        register("9876500079", "Lina");
+        ListView feeds = timelineOf(open(AppHome.class, new Intent(ctx, AppHome.class)));
+        int quiz = position(feeds, "704");
+        feeds.getAdapter().getView(quiz, null, feeds);
+        until(() -> ((TimelineFeed) feeds.getAdapter().getItem(quiz)).getArticle() != null);
+        View row = feeds.getAdapter().getView(quiz, null, feeds);
+        ((RadioGroup) row.findViewById(R.id.rg_quiz)).check(R.id.rb_option_1); // a wrong one
+        row.findViewById(R.id.btn_submit).performClick();
+        until(() -> "1".equals(new JSONObject(Util.fetchResponse("http://service.example/web_api/api_quiz.aspx"
+                + "?key=YOUR_APP_KEY&actid=2&quizid=801&scheduleid=&token=" + Util.getUserToken(ctx)))
+                .getJSONArray("data").getJSONObject(0).getString("AnswerId")));
+        feeds.getAdapter().getView(quiz, null, feeds);
+        until(() -> ((TimelineFeed) feeds.getAdapter().getItem(quiz)).getArticle().getVisible());
+        View result = feeds.getAdapter().getView(quiz, null, feeds);
+        assertEquals("50%", ((TextView) result.findViewById(R.id.txt_result_2)).getText().toString());
+        assertEquals("50%", ((TextView) result.findViewById(R.id.txt_result_4)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.syvelor.icouchapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -81,13 +82,19 @@ public class RegistrationScreensTest {
         assertFalse(Util.isBlank(fbId));
         assertFalse(Util.isBlank(prefs.getString("facebookAccessToken", "")));
 
+        // the profile's picture (the stand-in's profile holds none): an image the chat server serves
+        String picture = "http://images.example/img/feed/702.png";
+        signUpIntent.putExtra("fbImage", picture);
         final SignUp signUp = Robolectric.buildActivity(SignUp.class, signUpIntent).setup().get();
+        Await.until("the picture's download", () -> !Util.isBlank(signUp.imgPath));
         ((EditText) signUp.findViewById(R.id.edit_sign_up_name)).setText("Ravi");
         signUp.findViewById(R.id.btn_sign_up).performClick();
         Await.until("the sign-up", () -> signUp.isFinishing());
         assertFalse(Util.isBlank(prefs.getString("user_token", "")));
         assertEquals("Ravi", prefs.getString("user_name", ""));
         assertTrue(home.isFinishing());
+        assertArrayEquals(bytes(picture), bytes("http://images.example/img/profile/"
+                + prefs.getString("user_image", "")));
     }
 
     @Test
@@ -120,5 +127,11 @@ public class RegistrationScreensTest {
         page.findViewById(R.id.fl_update_name).performClick();
         Await.until("the new name", () -> "Kiran R".equals(prefs.getString("user_name", "")));
         assertNotEquals(View.VISIBLE, page.findViewById(R.id.rl_username_exist).getVisibility());
+    }
+
+    private static byte[] bytes(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }

@@ -1011,7 +1011,7 @@ public class Util {
 				// written unquoted.
 				jsonString = "{" + "\"FeedId\": " + item.getSubject() + ","
 						+ "\"ScheduleId\": " + item.getSender() + ","
-						+ "\"UserName\": \"" + item.getImage() + "\","
+						+ "\"Name\": \"" + item.getImage() + "\","
 						+ "\"Image\": \"" + item.getLink() + "\","
 						+ "\"Message\": \"" + item.getCaption() + "\","
 						+ "\"LikeCount\": " + item.getCreatedTime() + ","
