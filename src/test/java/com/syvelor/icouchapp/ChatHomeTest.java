@@ -202,9 +202,7 @@ public class ChatHomeTest {
         View row = feeds.getAdapter().getView(quiz, null, feeds);
         ((RadioGroup) row.findViewById(R.id.rg_quiz)).check(R.id.rb_option_1); // a wrong one
         row.findViewById(R.id.btn_submit).performClick();
-        until(() -> "1".equals(new JSONObject(Util.fetchResponse("http://service.example/web_api/api_quiz.aspx"
-                + "?key=YOUR_APP_KEY&actid=2&quizid=801&scheduleid=&token=" + Util.getUserToken(ctx)))
-                .getJSONArray("data").getJSONObject(0).getString("AnswerId")));
+        until(() -> "1".equals(serverAnswer("801")));
         feeds.getAdapter().getView(quiz, null, feeds);
         until(() -> ((TimelineFeed) feeds.getAdapter().getItem(quiz)).getArticle().getVisible());
         View result = feeds.getAdapter().getView(quiz, null, feeds);
@@ -229,9 +227,7 @@ public class ChatHomeTest {
         View row = feeds.getAdapter().getView(poll, null, feeds);
         ((RadioGroup) row.findViewById(R.id.rg_quiz)).check(R.id.rb_option_2);
         row.findViewById(R.id.btn_submit).performClick();
-        until(() -> "2".equals(new JSONObject(Util.fetchResponse("http://service.example/web_api/api_quiz.aspx"
-                + "?key=YOUR_APP_KEY&actid=2&quizid=802&scheduleid=&token=" + Util.getUserToken(ctx)))
-                .getJSONArray("data").getJSONObject(0).getString("AnswerId")));
+        until(() -> "2".equals(serverAnswer("802")));
         feeds.getAdapter().getView(poll, null, feeds);
         until(() -> ((TimelineFeed) feeds.getAdapter().getItem(poll)).getArticle().getVisible());
         assertEquals(View.VISIBLE, feeds.getAdapter().getView(poll, null, feeds).findViewById(R.id.rl_results).getVisibility());
@@ -361,6 +357,13 @@ public class ChatHomeTest {
             if (feedId.equals(data.getJSONObject(i).getString("FeedId"))) return data.getJSONObject(i);
         }
         throw new AssertionError("no feed " + feedId);
+    }
+
+    /** The option the server holds as the stored user's answer to a quiz or poll ("0": none). */
+    private String serverAnswer(String quizId) throws Exception {
+        return new JSONObject(Util.fetchResponse("http://service.example/web_api/api_quiz.aspx"
+                + "?key=YOUR_APP_KEY&actid=2&quizid=" + quizId + "&scheduleid=&token=" + Util.getUserToken(ctx)))
+                .getJSONArray("data").getJSONObject(0).getString("AnswerId");
     }
 
     /** A user registered with the server, stored as RegisterTask stores one. */
