@@ -163,6 +163,7 @@ public final class GpsTracker implements LocationListener {
         lastLocation = location;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
+        hasLocation = true;
     }
 
     @Override
