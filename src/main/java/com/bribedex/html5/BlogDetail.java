@@ -209,6 +209,8 @@ public class BlogDetail extends BaseScreen{
 		        try {
 		            url = new URL(source);
 		            drawable = Drawable.createFromStream(url.openStream(), "src name");
+		            if (drawable == null)
+		                return null;
 		            // scale the image to the full width of the description text
 		            float scalingFactor = (float) blogDesc.getMeasuredWidth() / drawable.getIntrinsicWidth();
 		            drawable.setBounds(0, 0, blogDesc.getMeasuredWidth(), (int) (drawable.getIntrinsicHeight() * scalingFactor));
