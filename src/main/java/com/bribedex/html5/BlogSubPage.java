@@ -419,6 +419,12 @@ public class BlogSubPage extends BaseScreen{
 								}
 							}
 						}
+						else
+						{
+							flag=false;
+							scroll.blogsSubPage=null;
+							progressBar.setVisibility(View.GONE);
+						}
 
 					} 
 					catch (JSONException e) 
