@@ -235,6 +235,9 @@ public class BuzzDetail extends BaseScreen {
 	            URL url = new URL(source);
 	           
 	            drawable = Drawable.createFromStream(url.openStream(), "src name");
+	            if (drawable == null) {
+	                return null;
+	            }
 
 	            float dw= drawable.getIntrinsicWidth();
 	            float bw=blogDesc.getMeasuredWidth();
