@@ -354,6 +354,10 @@ public class BuzzSubPage extends BaseScreen{
 							e.printStackTrace();
 						}
 					}
+				}else{
+					flag=false;
+					scroll.buzzSubPage=null;
+					progressBar.setVisibility(View.GONE);
 				}
 				} catch (JSONException e) {
 					flag=false;
