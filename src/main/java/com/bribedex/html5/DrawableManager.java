@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,14 +24,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class DrawableManager {
     /**
-     * Plain HashMap with no size limit, written from the worker threads that fetchDrawableOnThread
+     * Synchronized HashMap with no size limit, written from the worker threads that fetchDrawableOnThread
      * starts.
      */
     private final Map<String, Drawable> drawableMap;
     private Activity con;
     public DrawableManager(Activity con) {    	
     	this.con = con;
-        drawableMap = new HashMap<String, Drawable>();
+        drawableMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
     }
     
     /**
@@ -52,6 +53,9 @@ public class DrawableManager {
     		drawableMap.put(urlString, d);
     		}
         } catch (MalformedURLException e) {
+        	d=con.getResources().getDrawable(R.drawable.ic_launcher);
+    		drawableMap.put(urlString, d);
+        } catch (IllegalArgumentException e) {
         	d=con.getResources().getDrawable(R.drawable.ic_launcher);
     		drawableMap.put(urlString, d);
         } catch (IOException e) {
