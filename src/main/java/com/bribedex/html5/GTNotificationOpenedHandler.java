@@ -39,7 +39,7 @@ public class GTNotificationOpenedHandler implements NotificationOpenedHandler,co
 	/**
 	 * Maps a section name, ignoring case, to its screen. The "_detail" sections also pass
 	 * contentID as the "ID" extra, and unknown names fall back to the blog home. Started from the
-	 * application context without FLAG_ACTIVITY_NEW_TASK.
+	 * application context with FLAG_ACTIVITY_NEW_TASK.
 	 */
 	public void gotoActivity(String sectionName,String contentID){
 		Intent myIntent ;
@@ -68,6 +68,7 @@ public class GTNotificationOpenedHandler implements NotificationOpenedHandler,co
 		}else{
 			myIntent = new Intent(MyApp.getInstance(), BlogHomePage.class);
 		}
+		myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		MyApp.getInstance().startActivity(myIntent);		
 	}
 }
