@@ -109,7 +109,7 @@ public class MainActivity extends BaseScreen implements OnTouchListener
 		doAPICALL();
 
 		
-		if(Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null)
+		if(Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null && getIntent().getData().getLastPathSegment() != null)
 		{
 			Uri urlPath = getIntent().getData();
 			String[] urlcontents = (urlPath.getLastPathSegment()).replace(".html", "").split("-");
@@ -139,7 +139,7 @@ public class MainActivity extends BaseScreen implements OnTouchListener
 			     else
 			     {
 			    	 String catName;
-			    	 if(urlPath.getPathSegments().get(0).equalsIgnoreCase("videos") )
+			    	 if(urlPath.getPathSegments().get(0).equalsIgnoreCase("videos") && urlPath.getPathSegments().size() > 2)
 			    	 {
 			    		 catName = urlPath.getPathSegments().get(2);
                          catName = parseCategoryName(catName);
@@ -150,9 +150,12 @@ public class MainActivity extends BaseScreen implements OnTouchListener
 			    		 catName = parseCategoryName(catName);
 			    	 }
 			    	
+				     if(urlcontents.length >= 3)
+				     {
 				     String catID = urlcontents[urlcontents.length-3];
 				     String sectionName2 = sectionName1+"_sub";
 				     gotoSubActivity(sectionName2,catID,catName);
+				     }
 			     }
 			     
 			}
