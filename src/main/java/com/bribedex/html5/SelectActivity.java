@@ -210,13 +210,13 @@ public class SelectActivity extends BaseScreen{
 					Permission.USER_FRIENDS,
 					Permission.EMAIL };
 			
-			new SimpleFacebookConfiguration.Builder()
+			SimpleFacebook.setConfiguration(new SimpleFacebookConfiguration.Builder()
 			.setAppId(getResources().getString(R.string.fb_app_id))
 			.setNamespace("")
 			.setPermissions(permissions)
 			.setDefaultAudience(SessionDefaultAudience.FRIENDS)
 			.setAskForAllPermissionsAtOnce(false)
-			.build();
+			.build());
 			
 			mSimpleFacebook = SimpleFacebook.getInstance(SelectActivity.this);
 			mSimpleFacebook.login(new OnLoginListener() {

@@ -1,8 +1,9 @@
 // Stand-in for simple-fb's SimpleFacebook (com.sromku.simple.fb), a Facebook login library no
 // registry here serves, over the real Facebook SDK 3.x types: there is no Facebook here, so login
-// always succeeds: it opens a com.facebook.Session with an access token made in the process, and
-// the profile is a GraphUser holding only the id made for that login. Results reach the listeners
-// on the main thread after the call returns. The login lasts as long as the process.
+// always succeeds: it opens a com.facebook.Session for the configured app id with an access token
+// made in the process, and the profile is a GraphUser holding only the id made for that login.
+// Results reach the listeners on the main thread after the call returns. The login lasts as long
+// as the process.
 package com.sromku.simple.fb;
 
 import android.app.Activity;
@@ -27,12 +28,17 @@ public class SimpleFacebook {
     private static final String APPLICATION_ID = "simple-fb-stand-in";
 
     private static SimpleFacebook instance;
+    private static SimpleFacebookConfiguration configuration;
 
     private Activity activity;
     private Session session;
     private GraphUser user;
 
     private SimpleFacebook() {
+    }
+
+    public static void setConfiguration(SimpleFacebookConfiguration configuration) {
+        SimpleFacebook.configuration = configuration;
     }
 
     public static synchronized SimpleFacebook getInstance(Activity activity) {
@@ -53,7 +59,8 @@ public class SimpleFacebook {
 
     public void login(final OnLoginListener listener) {
         if (!isLogin()) {
-            Session opened = new Session.Builder(activity).setApplicationId(APPLICATION_ID)
+            String applicationId = configuration == null ? APPLICATION_ID : configuration.appId;
+            Session opened = new Session.Builder(activity).setApplicationId(applicationId)
                     .setTokenCachingStrategy(new NonCachingTokenCachingStrategy()).build();
             opened.open(AccessToken.createFromExistingAccessToken(UUID.randomUUID().toString(), null, null,
                     AccessTokenSource.CLIENT_TOKEN, new ArrayList<String>()), null);

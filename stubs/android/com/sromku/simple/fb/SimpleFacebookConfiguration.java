@@ -5,7 +5,7 @@ package com.sromku.simple.fb;
 import com.facebook.SessionDefaultAudience;
 
 public class SimpleFacebookConfiguration {
-    private final String appId;
+    final String appId;
     private final String namespace;
     private final Permission[] permissions;
     private final SessionDefaultAudience defaultAudience;
