@@ -6,7 +6,7 @@ import android.os.Bundle;
 public class SplashScreen extends BaseScreen {
 	
 	// while true, the splash countdown keeps running
-	protected boolean active = true;
+	protected volatile boolean active = true;
 	protected long splashTime;
 
 	@Override
@@ -28,17 +28,24 @@ public class SplashScreen extends BaseScreen {
 				} catch(InterruptedException e) {
 					// do nothing
 				} finally {
+					if(active) {
+						Intent myIntent = new Intent(SplashScreen.this, MainActivity.class);
+						myIntent.setAction(getIntent().getAction());
+						myIntent.setData(getIntent().getData());
+						myIntent.putExtras(getIntent());
 
-					Intent myIntent = new Intent(SplashScreen.this, MainActivity.class);
-					myIntent.setAction(getIntent().getAction());
-					myIntent.setData(getIntent().getData());
-					myIntent.putExtras(getIntent());
-
-					SplashScreen.this.startActivity(myIntent);
-					SplashScreen.this.finish();
+						SplashScreen.this.startActivity(myIntent);
+						SplashScreen.this.finish();
+					}
 				}
 			}
 		};
 		splashTread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		active = false;
+		super.onDestroy();
 	}
 }
