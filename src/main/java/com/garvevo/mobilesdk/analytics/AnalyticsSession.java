@@ -71,16 +71,19 @@ class AnalyticsSession {
             if (currentTimer != null) {
                 currentTimer.cancel();
             }
-            currentTimer = new Timer();
+            final Timer timer = new Timer();
+            currentTimer = timer;
             currentTimer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
-                    // This check runs on the timer thread without the lock. It still guards
+                    // This check runs on the timer thread under the instance's lock. It guards
                     // against a screen starting just before the timer fires.
-                    if (activeScreens == 0) {
-                        callback.onSessionEnded();
-                        currentTimer = null;
+                    synchronized (AnalyticsSession.this) {
+                        if (activeScreens == 0 && currentTimer == timer) {
+                            callback.onSessionEnded();
+                            currentTimer = null;
+                        }
                     }
                 }
             }, WAIT_TIME);
