@@ -165,7 +165,7 @@ class EventDelivery {
                         }
                         analyticsEventsPersistence.deleteEvent(body);
                         durationBetweenRetries = DEFAULT_RESEND_TIME_MILLISECONDS;
-                    } else {
+                    } else if (!requestThreadPool.isShutdown()) {
                         stopThreadPoolAndSchedule(null);
                     }
                 } catch (IOException e) {
@@ -434,7 +434,7 @@ class EventDelivery {
      * Simple monitor implementation that takes a list of events from persistence, sends it and removes it afterwards if the event sending task isn't already running. Once the task
      * from the thread pool is running all events from the persisted queue will be sent.
      */
-    private void notifyMonitor() {
+    private synchronized void notifyMonitor() {
         if (SDKLogger.getLogLevel().getLevel() <= SDKLogLevel.V.getLevel()) {
             LOGGER.v("Monitor notified with running threads: " + numberOfScheduledRequests.get() + "; threadPool stopped: " + requestThreadPool.isShutdown());
         }
