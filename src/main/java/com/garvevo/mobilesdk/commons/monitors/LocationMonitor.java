@@ -191,6 +191,13 @@ public class LocationMonitor
                             // Zero time and distance request every update the provider produces.
                             locationManager.requestLocationUpdates(LocListener.this.provider, 0, 0, LocListener.this);
                         }
+                        synchronized(LocationMonitor.this)
+                        {
+                            if(isDestroyed)
+                            {
+                                LocListener.this.stop();
+                            }
+                        }
                     }
                 });
             }
@@ -390,5 +397,6 @@ public class LocationMonitor
             networkLocationProvider = new LocListener(LocationManager.NETWORK_PROVIDER);
         }
         networkLocationProvider.start();
+        isRegistered = true;
     }
 }
