@@ -318,6 +318,10 @@ public class HttpRequester {
 			}
 			else
 			{
+				if (response.getEntity() != null)
+				{
+					try { response.getEntity().consumeContent(); } catch (IOException ignored) { }
+				}
 				throw new HttpRequesterException(ErrorCause.NETWORK_CONNECTION, "Could not download: "+url);
 			}
     	}
