@@ -763,6 +763,7 @@ public final class NorvoNiaAPI {
                     public void run() {
                         if (pendingPageEventWithExtras != null) {
                             event.pushDeviceDetailsWithExtras(pendingPageEventWithExtras);
+                            pendingPageEventWithExtras = null;
                         }
                     }
                 }, 5000);
