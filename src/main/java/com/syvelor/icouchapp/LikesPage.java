@@ -217,5 +217,11 @@ public class LikesPage extends TrackedActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         iCouchApp.getInstance().cancelPendingRequests("rTagLikesPage");
+        if (activity == this) {
+            activity = null;
+            editMessage = null;
+            txtNoData = null;
+            rlSendLayout = null;
+        }
     }
 }

@@ -31,7 +31,7 @@ class SendMentionsTask extends AsyncTask {
 	protected String[] sendMentionsInBackground(String ... params) {
 		String[] taskInfo = new String[2];
 		try {
-			ChatRoomApi.setMentions(LikesPage.activity, params[0], params[1], params[2], params[3]);
+			ChatRoomApi.setMentions(likesPage, params[0], params[1], params[2], params[3]);
 		} catch (Exception e) {
 			Logger.error("LikesPage::", e);
 		}

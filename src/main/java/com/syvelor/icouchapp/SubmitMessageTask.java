@@ -67,7 +67,7 @@ class SubmitMessageTask extends AsyncTask {
 				InputMethodManager imm = (InputMethodManager)likesPage.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(likesPage.getCurrentFocus().getWindowToken(), 0);
 				if (likesPage.isShowNotificationBar) {
-					Util.showToast(LikesPage.activity, likesPage.strNotificationBar);
+					Util.showToast(likesPage, likesPage.strNotificationBar);
 					likesPage.isShowNotificationBar = false;
 					likesPage.strNotificationBar = "";
 				} else {
