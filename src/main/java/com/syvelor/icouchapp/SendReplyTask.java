@@ -78,10 +78,12 @@ class SendReplyTask extends AsyncTask {
                 this.page.flKeyboard.setVisibility(8);
                 this.page.smileyLayout.setVisibility(8);
                 this.page.flSmiley.setVisibility(0);
-                // getCurrentFocus can be null; the exception is then caught and the steps after it
-                // are skipped.
+                // getCurrentFocus can be null; the keyboard is then not hidden and the steps after it
+                // still run.
                 InputMethodManager imm = (InputMethodManager) this.page.getSystemService("input_method");
-                imm.hideSoftInputFromWindow(this.page.getCurrentFocus().getWindowToken(), 0);
+                if (this.page.getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(this.page.getCurrentFocus().getWindowToken(), 0);
+                }
                 if (this.page.isShowNotificationBar) {
                     Util.showToast(ChatPage.activity, this.page.strNotificationBar);
                     this.page.isShowNotificationBar = false;
