@@ -51,4 +51,12 @@ public class VideoPlayerActivity extends TrackedActivity {
             webView.onPause();
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
 }
