@@ -1,5 +1,6 @@
 package com.syvelor.icouchapp.timeline;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,12 +24,16 @@ class TimelineImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
-            // A blank link does nothing, silently. Unlike the text listener, a failing
-            // startActivity is not caught here.
+            // A blank link does nothing, silently. As in the text listener, a failing
+            // startActivity is caught here.
             if (!Util.isBlank(feed.getMediaUrl())) {
                 FlurryAgent.logEvent("Timeline Link Image Click");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
-                adapter.activity.startActivity(intent);
+                try {
+                    adapter.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this link; ignore the tap.
+                }
             }
         } else {
             Util.showNoInternetToast(adapter.activity);
