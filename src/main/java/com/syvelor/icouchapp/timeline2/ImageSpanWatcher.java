@@ -43,7 +43,10 @@ class ImageSpanWatcher implements TextWatcher {
 		}
 		Editable ssb = this.input.getEditableText();
 
-		for (ImageSpan span : imageSpans) {
+		// Work on a copy: each delete re-enters this watcher, which must not see spans being handled here.
+		ArrayList<ImageSpan> pending = new ArrayList<>(imageSpans);
+		this.imageSpans.clear();
+		for (ImageSpan span : pending) {
 			int start = ssb.getSpanStart(span);
 			int end = ssb.getSpanEnd(span);
 			// Removing the span before deleting keeps the delete from firing on a span already
