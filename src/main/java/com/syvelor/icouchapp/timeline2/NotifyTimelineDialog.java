@@ -134,7 +134,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 			
 			noDataView = (TextView)view.findViewById(R.id.txt_no_data);
 			
-			feeds.add(feed);
+			if(feeds.isEmpty()) feeds.add(feed);
 			contentLayout = (RelativeLayout)view.findViewById(R.id.rl_content);
 			listView = (ListView) view.findViewById(R.id.lv_timeline_feeds);
 			adapter = new TimelineFeedAdapter(getActivity(), NotifyTimelineDialog.this, feeds,pageSize,true);
