@@ -14,8 +14,8 @@ import java.io.File;
 
 /**
  * Runs one profile change per execute, chosen by args[0]: "updateImage", "removeImage",
- * "updateUsername" or "SetDemographic". Image actions ignore the updated flag, so their UI step
- * runs even when the server call fails.
+ * "updateUsername" or "SetDemographic". Image actions ignore the updated flag, so the removeImage
+ * UI step runs even when the server call fails.
  */
 public class ProfileUpdateTask extends AsyncTask<String, Void, String[]>
 {
@@ -83,12 +83,18 @@ public class ProfileUpdateTask extends AsyncTask<String, Void, String[]>
 				// and only the progress dialog is dismissed.
 				if (result[0].equalsIgnoreCase("updateImage"))
 				{
-					// result[1] may be null if the copy step threw; that null is then stored as
-					// the local path.
-					fragment.localImagePath = result[1];
-					SharedPreferences.Editor editor1 = fragment.prefs.edit();
-					editor1.putString("userImagePathLocal", fragment.localImagePath);
-					editor1.commit();
+					// result[1] is null if the upload threw; the earlier local path is then kept.
+					if (result[1] != null)
+					{
+						fragment.localImagePath = result[1];
+						SharedPreferences.Editor editor1 = fragment.prefs.edit();
+						editor1.putString("userImagePathLocal", fragment.localImagePath);
+						editor1.commit();
+					}
+					else
+					{
+						Util.showToast(fragment.activity, "Oops! Profile not updated. Please try again");
+					}
 				}
 				else if (result[0].equalsIgnoreCase("removeImage"))
 				{
