@@ -32,18 +32,27 @@ public class SingleSelectDialog extends DialogFragment implements AdapterView.On
     private SharedPreferences preferences;
 
     /**
-     * selectionType and title live only in fields, not arguments, so they are not restored if the
+     * selectionType and title are also kept in the arguments, so they are restored if the
      * system recreates the fragment.
      */
     public static SingleSelectDialog newInstance(int selectionType, String title) {
         SingleSelectDialog fragment = new SingleSelectDialog();
         fragment.selectionType = selectionType;
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putInt("selectionType", selectionType);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            selectionType = args.getInt("selectionType");
+            title = args.getString("title");
+        }
         // Reads the shared preferences file "iCouchAppSDKSharedPref" in private mode.
         preferences = getActivity().getSharedPreferences("iCouchAppSDKSharedPref", Context.MODE_PRIVATE);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
