@@ -488,6 +488,11 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 	public void onAttach(Activity activity)
 	{
 		super.onAttach(activity);
+		this.activity = (FragmentActivity)activity;
+		if(tabListener != null)
+		{
+			tabListener = (TabCountListener)activity;
+		}
 	}
 	
 	@Override
