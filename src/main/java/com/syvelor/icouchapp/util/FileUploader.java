@@ -65,17 +65,16 @@ public class FileUploader implements Runnable {
 
             // Send parameter #1
             dos.writeBytes(twoHyphens + boundary + lineEnd);
-            // writeBytes keeps only the low byte of each char, so non-ASCII titles or descriptions
-            // are altered.
+            // Title and description bodies are written as UTF-8 bytes.
             dos.writeBytes("Content-Disposition: form-data; name=\"title\"" + lineEnd);
             dos.writeBytes(lineEnd);
-            dos.writeBytes(title);
+            dos.write(title.getBytes("UTF-8"));
             dos.writeBytes(lineEnd);
 
             dos.writeBytes(twoHyphens + boundary + lineEnd);
             dos.writeBytes("Content-Disposition: form-data; name=\"description\"" + lineEnd);
             dos.writeBytes(lineEnd);
-            dos.writeBytes(description);
+            dos.write(description.getBytes("UTF-8"));
             dos.writeBytes(lineEnd);
 
             // Send the file part header
@@ -89,21 +88,17 @@ public class FileUploader implements Runnable {
             Logger.debug("HttpFileUpload::", "Headers are written");
 
             // create a buffer of maximum size
-            int bytesAvailable = inputStream.available();
             // Copies in chunks of at most 1024 bytes, e.g. 2500 available bytes go out as 1024,
             // 1024, 452.
             int maxBufferSize = 1024;
-            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+            int bufferSize = maxBufferSize;
             byte[] buffer = new byte[bufferSize];
 
             // read file and write it into form...
             int bytesRead = inputStream.read(buffer, 0, bufferSize);
-            // available() can return 0 before the real end of stream, so a read of 0 ends the loop
-            // and may cut the file short.
-            while (bytesRead > 0) {
+            // Reads until the end of stream is reported, whatever available() returns.
+            while (bytesRead != -1) {
                 dos.write(buffer, 0, bytesRead);
-                bytesAvailable = inputStream.available();
-                bufferSize = Math.min(bytesAvailable, maxBufferSize);
                 bytesRead = inputStream.read(buffer, 0, bufferSize);
             }
 
