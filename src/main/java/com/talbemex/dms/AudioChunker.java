@@ -25,8 +25,7 @@ public class AudioChunker implements AudioDataListener {
         notifySize = (int) (this.configuration.getSampleRate() *
                 this.configuration.getNotificationFraction() * 2.0f); //two bytes per sample
         notifyBuffer = new byte[notifySize];
-        // The raw buffer holds two chunks, so more than one chunk's worth of backlog in one call
-        // overflows the copy.
+        // The raw buffer holds two chunks; incoming data is copied in pieces that fit.
         rawSize = notifySize * 2;
         rawBuffer = new byte[rawSize];
         rawFill = 0;
@@ -39,9 +38,16 @@ public class AudioChunker implements AudioDataListener {
 
     @Override
     public void onAudioData(byte[] buffer, final int offset, final int length) {
-        System.arraycopy(buffer, offset, rawBuffer, rawFill, length);
-        rawFill += length;
-        if (rawFill >= notifySize) {
+        int pos = offset;
+        int remaining = length;
+        while (remaining > 0) {
+        int n = Math.min(remaining, rawSize - rawFill);
+        System.arraycopy(buffer, pos, rawBuffer, rawFill, n);
+        rawFill += n;
+        pos += n;
+        remaining -= n;
+        while (rawFill >= notifySize) {
+            notifyBuffer = new byte[notifySize];
             System.arraycopy(rawBuffer,0,notifyBuffer,0,notifySize);
             if (rawFill > notifySize) {
                 // Leftover bytes move to the start of the buffer for the next chunk.
@@ -50,10 +56,11 @@ public class AudioChunker implements AudioDataListener {
             rawFill -= notifySize;
             final Message msg = handler.obtainMessage(3);
             final Bundle bundle = new Bundle();
-            // The same notifyBuffer array is sent each time, so later chunks overwrite it.
+            // Each chunk is sent in its own array.
             bundle.putByteArray("audio", notifyBuffer);
             msg.setData(bundle);
             handler.sendMessage(msg);
+        }
         }
     }
 
