@@ -11,6 +11,7 @@ public class AudioSource extends AbstractAudioSource {
     int sampleRate2=16000;
     AudioChunker pipeline;
     private boolean failed=false;
+    private boolean bound=false;
     private ServiceConnection connection = new BinderConnection(this);
     AudioDataSink listener;
 
@@ -19,6 +20,7 @@ public class AudioSource extends AbstractAudioSource {
         try {
             Intent intent = new Intent(mAppContext, DMSAudioService.class);
             mAppContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            bound=true;
         }catch(Throwable th){
             failed=true;
             Log.e("DMSAudioSource","Error opening audio capture", th);
@@ -31,8 +33,9 @@ public class AudioSource extends AbstractAudioSource {
 
     @Override
     public void stop(){
-        if(connection!=null && binder!=null){
+        if(connection!=null && bound){
             mAppContext.unbindService(connection);
+            bound=false;
         }
         if(binder!=null){
             binder.stop();
