@@ -22,6 +22,7 @@ public class RecordingThread extends Thread{
             Thread.sleep(millis);
         }catch(InterruptedException e){
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
