@@ -119,6 +119,7 @@ public class CloudOptimizerService extends IntentService {
                         if (watermarkId.equalsIgnoreCase(session.getWatermarkId())) {
                             Logger.debug("reslid", "reslid " + AppConfig.appState.insertSession(session));
                         }
+                        ccur.close();
                     }
                 }
                 Cursor ccur =
@@ -231,6 +232,9 @@ public class CloudOptimizerService extends IntentService {
                         // new entry add it
                         Interactive session = SessionManager.parseSession(0, foundlist.get(i));
                         AppConfig.appState.insertSession(session);
+                    }
+                    if (ccur != null) {
+                        ccur.close();
                     }
                 }
             }
