@@ -197,7 +197,6 @@ public class ChatHomeTest {
         register("9876500079", "Lina");
         ListView feeds = timelineOf(open(AppHome.class, new Intent(ctx, AppHome.class)));
         int quiz = position(feeds, "704");
-        feeds.getAdapter().getView(quiz, null, feeds);
         until(() -> ((TimelineFeed) feeds.getAdapter().getItem(quiz)).getArticle() != null);
         View row = feeds.getAdapter().getView(quiz, null, feeds);
         ((RadioGroup) row.findViewById(R.id.rg_quiz)).check(R.id.rb_option_1); // a wrong one
