@@ -477,6 +477,12 @@ public class ShowsSubPage extends BaseScreen {
 							}
 						}
 					}
+					else
+					{
+						flag=false;
+						scroll.showsSubPage = null;
+						progressBar.setVisibility(View.GONE);
+					}
 
 				}catch(JSONException ex)
 				{
