@@ -209,6 +209,8 @@ public class PhotoDetail extends BaseScreen implements OnTouchListener{
 	            {
 	            URL url = new URL(source);
 	              drawable = Drawable.createFromStream(url.openStream(), "src name"); 
+	              if (drawable == null)
+	                  return null;
 	              drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
 	            } catch (IOException e) {
