@@ -95,10 +95,11 @@ class SendChatTask extends AsyncTask{
 				InputMethodManager inputManager = 
 					(InputMethodManager) ChatRoomFragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE); 
 
-				// getCurrentFocus can return null here; the resulting exception is caught below,
-				// skipping the mention post, alert toast and analytics event.
-				inputManager.hideSoftInputFromWindow(ChatRoomFragment.activity
-					.getCurrentFocus().getWindowToken(), 0);
+				// getCurrentFocus can return null here; the keyboard is then not hidden and the
+				// mention post, alert toast and analytics event still run.
+				if(ChatRoomFragment.activity.getCurrentFocus() != null)
+					inputManager.hideSoftInputFromWindow(ChatRoomFragment.activity
+						.getCurrentFocus().getWindowToken(), 0);
 				
 				// Mentions are posted only when some were collected, then cleared so the next
 				// message doesn't resend them.
