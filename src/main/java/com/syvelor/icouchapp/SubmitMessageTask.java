@@ -65,7 +65,8 @@ class SubmitMessageTask extends AsyncTask {
 				likesPage.smileyLayout.setVisibility(View.GONE);
 				likesPage.flSmiley.setVisibility(View.VISIBLE);
 				InputMethodManager imm = (InputMethodManager)likesPage.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(likesPage.getCurrentFocus().getWindowToken(), 0);
+				if (likesPage.getCurrentFocus() != null)
+					imm.hideSoftInputFromWindow(likesPage.getCurrentFocus().getWindowToken(), 0);
 				if (likesPage.isShowNotificationBar) {
 					Util.showToast(likesPage, likesPage.strNotificationBar);
 					likesPage.isShowNotificationBar = false;
