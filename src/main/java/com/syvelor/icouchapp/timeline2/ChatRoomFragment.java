@@ -668,9 +668,10 @@ public class ChatRoomFragment extends Fragment implements SwipeRefreshLayout.OnR
                 } else {
                     pendingMessage = message;
                     startActivity(new Intent(activity, RegisterHome.class));
-                    // getCurrentFocus() may return null here, which would throw. The catch below
-                    // logs it.
-                    inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                    // getCurrentFocus() may return null here; the keyboard is then not hidden.
+                    if (activity.getCurrentFocus() != null) {
+                        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                    }
                 }
                 // The input is refilled from draftMessage after every send attempt.
                 Util.appendText(activity, messageInput, draftMessage);
@@ -972,9 +973,10 @@ public class ChatRoomFragment extends Fragment implements SwipeRefreshLayout.OnR
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                     break;
                 case R.id.fl_smiley:
-                    // getCurrentFocus() may return null, which would throw. The catch below logs
-                    // it.
-                    inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                    // getCurrentFocus() may return null; the keyboard is then not hidden.
+                    if (activity.getCurrentFocus() != null) {
+                        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                    }
                     setEmojiPanelVisible(true);
                     break;
                 case R.id.fl_send_btn:
