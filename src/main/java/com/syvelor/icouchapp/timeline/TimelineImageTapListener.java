@@ -1,5 +1,6 @@
 package com.syvelor.icouchapp.timeline;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,7 +28,11 @@ class TimelineImageTapListener implements View.OnClickListener {
             if (!Util.isBlank(feed.getMediaUrl())) {
                 FlurryAgent.logEvent("Timeline Link Image Click");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
-                adapter.activity.startActivity(intent);
+                try {
+                    adapter.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this link; ignore the tap.
+                }
             }
         } else {
             Util.showNoInternetToast(adapter.activity);
