@@ -1,5 +1,6 @@
 package com.syvelor.icouchapp.timeline;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,7 +30,11 @@ class TimelineAdPressListener implements View.OnClickListener {
                 adapter.sendTrackingEvent(55, feed.getFeedId());
                 FlurryAgent.logEvent("Timeline Ad Click");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
-                adapter.activity.startActivity(intent);
+                try {
+                    adapter.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this link; ignore the tap.
+                }
             }
         } else {
             Util.showNoInternetToast(adapter.activity);
