@@ -31,7 +31,10 @@ class ImageSpanWatcher implements TextWatcher {
 		Editable localEditable = editText.getEditableText();
 		// Removing the span first keeps the later delete from running on a span that is still
 		// attached.
-		for (ImageSpan span : spans ) {
+		// Work on a copy: each delete re-enters this watcher, which must not see spans being handled here.
+		ArrayList<ImageSpan> pending = new ArrayList<>(spans);
+		spans.clear();
+		for (ImageSpan span : pending ) {
 			int j = localEditable.getSpanStart(span);
 			int k = localEditable.getSpanEnd(span);
 			localEditable.removeSpan(span);
