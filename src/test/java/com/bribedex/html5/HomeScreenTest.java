@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -142,11 +143,21 @@ public class HomeScreenTest {
         Robolectric.buildActivity(MainActivity.class, link).create();
         assertEquals(MusicHomePage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        // the site's front page has no path: home itself shows it
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://site.example"))).create();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         Intent push = new Intent(Intent.ACTION_MAIN).putExtra("show", "5004");
         Robolectric.buildActivity(MainActivity.class, push).create();
         Intent show = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowsDetail.class.getName(), show.getComponent().getClassName());
         assertEquals("5004", show.getStringExtra("ID"));
+    }
+
+    @Test
+    public void aThumbnailAddressWithASpaceGetsTheLauncherIcon() {
+        Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+        assertNotNull(new DrawableManager(screen).fetchDrawable("http://media-portal.example/images/a b.jpg"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.syvelor.icouchapp.bean.FeedItem;
 import com.syvelor.icouchapp.bean.Message;
 import com.syvelor.icouchapp.bean.TimelineFeed;
 import com.syvelor.icouchapp.bean.iCouchApp;
+import com.syvelor.icouchapp.model.EditTextEmoji;
 import com.syvelor.icouchapp.timeline2.ChatRoomFragment;
 import com.syvelor.icouchapp.util.Util;
 
@@ -137,6 +138,12 @@ public class ChatHomeTest {
         assertEquals("Who wins tonight?", last.getCaption());
         until(() -> ((Message) chats.getAdapter().getItem(chats.getAdapter().getCount() - 1)).getSubject()
                 .equals(last.getSubject()));
+
+        // one backspace into a smiley deletes all of it
+        EditTextEmoji input = (EditTextEmoji) home.findViewById(R.id.edit_message);
+        input.setText(":)");
+        input.getText().delete(1, 2);
+        assertEquals("", input.getText().toString());
     }
 
     @Test
