@@ -33,26 +33,8 @@ public class AppNotification implements Parcelable {
 	}
 
 	/** button label */
-	public String a() {
+	public String getSubTitle() {
 		return subTitle;
-	}
-
-	/** update id, for tracking */
-	public String b() {
-		return notId;
-	}
-
-	public int c() {
-		return type;
-	}
-
-	public String d() {
-		return message;
-	}
-
-	/** media or link url */
-	public String e() {
-		return url;
 	}
 
 	public int getType() {
@@ -67,6 +49,7 @@ public class AppNotification implements Parcelable {
 		this.message = message;
 	}
 
+	/** media or link url */
 	public String getUrl() {
 		return url;
 	}
@@ -79,6 +62,7 @@ public class AppNotification implements Parcelable {
 		return url;
 	}
 
+	/** update id, for tracking */
 	public String getFeedId() {
 		return notId;
 	}

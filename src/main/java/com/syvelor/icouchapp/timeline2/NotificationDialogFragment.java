@@ -133,16 +133,16 @@ public final class NotificationDialogFragment extends DialogFragment
 	final void trackPopupClick(){
 		try {
 			actionTaken = true;
-			if(notification.c() == 2) {
-				trackPopupEvent(43,notification.b());
+			if(notification.getType() == 2) {
+				trackPopupEvent(43,notification.getFeedId());
 				FlurryAgent.logEvent("Track Popup Image Click");
 			}
-			else if(notification.c() == 3){
-				trackPopupEvent(46,notification.b());
+			else if(notification.getType() == 3){
+				trackPopupEvent(46,notification.getFeedId());
 				FlurryAgent.logEvent("Track Popup Video Played");
 			}
-			else if(notification.c() == 4){
-				trackPopupEvent(49,notification.b());
+			else if(notification.getType() == 4){
+				trackPopupEvent(49,notification.getFeedId());
 				FlurryAgent.logEvent("Track Popup Link Click");
 			}
 		} catch (Exception e) {
@@ -389,33 +389,33 @@ public final class NotificationDialogFragment extends DialogFragment
             Button button = (Button) linView.findViewById(R.id.btn_submit_popup);
         	
             //set update msg
-            if(!Util.isBlank(notification.d())) {
+            if(!Util.isBlank(notification.getMessage())) {
             	txtNotificationMsg.setVisibility(View.VISIBLE);
-            	txtNotificationMsg.setText(notification.d());
+            	txtNotificationMsg.setText(notification.getMessage());
             }
             else {
             	txtNotificationMsg.setVisibility(View.GONE);
             }
             
             //for button
-            if(notification.c() == 4 && !Util.isBlank(notification.e())) {
+            if(notification.getType() == 4 && !Util.isBlank(notification.getUrl())) {
             	button.setVisibility(View.VISIBLE);
             	relNotificationImage.setVisibility(View.GONE);
-            	button.setText(Util.isBlank(notification.a())?"Ok":notification.a());
+            	button.setText(Util.isBlank(notification.getSubTitle())?"Ok":notification.getSubTitle());
             	button.setOnClickListener(new NotificationLinkListener(this));
             }
-            else if(notification.c() == 2 && !Util.isBlank(notification.e())) {
+            else if(notification.getType() == 2 && !Util.isBlank(notification.getUrl())) {
             	button.setVisibility(View.GONE);
             	relNotificationImage.setVisibility(View.VISIBLE);
             	imgPlay.setVisibility(View.GONE);
                 
             	if(imageLoader != null) {
                 	try  {                		
-                		if(!Util.isBlank(notification.e())) {
-                			Logger.debug(logTag,notification.e());
+                		if(!Util.isBlank(notification.getUrl())) {
+                			Logger.debug(logTag,notification.getUrl());
                 			// Absolute URLs are used as they are and get no width parameter; a
                 			// relative path gets the portal prefix and "?width=N".
-                			String webUrl = (notification.e().contains("http://") || notification.e().contains("https://"))?notification.e():"http://portal.example/" + notification.e() + imageUrlParams;
+                			String webUrl = (notification.getUrl().contains("http://") || notification.getUrl().contains("https://"))?notification.getUrl():"http://portal.example/" + notification.getUrl() + imageUrlParams;
                 			imgNotification.setImageUrl(webUrl, imageLoader);	
                 		}	
                 	}
@@ -425,15 +425,15 @@ public final class NotificationDialogFragment extends DialogFragment
                 }
             	
             	// The image is clickable only when a() is non-empty.
-            	if(!Util.isBlank(notification.a())) {
+            	if(!Util.isBlank(notification.getSubTitle())) {
                 	relNotificationImage.setOnClickListener(new NotificationImageClickListener(this));
                 }
             }
-            else if(notification.c() == 3 && !Util.isBlank(notification.e())) {
+            else if(notification.getType() == 3 && !Util.isBlank(notification.getUrl())) {
             	button.setVisibility(View.GONE);
             	relNotificationImage.setVisibility(View.VISIBLE);
             	imgPlay.setVisibility(View.VISIBLE);
-            	String videoUrl = notification.e().trim();
+            	String videoUrl = notification.getUrl().trim();
             	String thumbnailUrl = "";
             	
             	Logger.debug(logTag,"The Thumbnail for the video is : " + videoUrl);
@@ -468,24 +468,24 @@ public final class NotificationDialogFragment extends DialogFragment
             
             // Shown codes per type: 40, 42, 45, 48. They are sent on every onCreateView, so the
             // event repeats if the view is rebuilt.
-            if(notification.c()==1)
+            if(notification.getType()==1)
 			{
-            	trackPopupEvent(40,notification.b());
+            	trackPopupEvent(40,notification.getFeedId());
             	FlurryAgent.logEvent("Track Popup Text Shown");
 			}
-			else if(notification.c()==2)
+			else if(notification.getType()==2)
 			{
-				trackPopupEvent(42,notification.b());
+				trackPopupEvent(42,notification.getFeedId());
 				FlurryAgent.logEvent("Track Popup Image Shown");
 			}
-			else if(notification.c()==3)
+			else if(notification.getType()==3)
 			{
-				trackPopupEvent(45,notification.b());
+				trackPopupEvent(45,notification.getFeedId());
 				FlurryAgent.logEvent("Track Popup Video Shown");
 			}
-			else if(notification.c()==4)
+			else if(notification.getType()==4)
 			{
-				trackPopupEvent(48,notification.b());
+				trackPopupEvent(48,notification.getFeedId());
 				FlurryAgent.logEvent("Track Popup Link Shown");
 			}
             
@@ -513,24 +513,24 @@ public final class NotificationDialogFragment extends DialogFragment
     		// Closed codes per type: 41, 44, 47, 50.
     		if(!actionTaken)
     		{
-    			if(notification.c()==1)
+    			if(notification.getType()==1)
     			{
-    				trackPopupEvent(41,notification.b());
+    				trackPopupEvent(41,notification.getFeedId());
     				FlurryAgent.logEvent("Track Popup Text Closed");
     			}
-    			else if(notification.c()==2)
+    			else if(notification.getType()==2)
     			{
-    				trackPopupEvent(44,notification.b());
+    				trackPopupEvent(44,notification.getFeedId());
     				FlurryAgent.logEvent("Track Popup Image Closed");
     			}
-    			else if(notification.c()==3)
+    			else if(notification.getType()==3)
     			{
-    				trackPopupEvent(47,notification.b());
+    				trackPopupEvent(47,notification.getFeedId());
     				FlurryAgent.logEvent("Track Popup Video Closed");
     			}
-    			else if(notification.c()==4)
+    			else if(notification.getType()==4)
     			{
-    				trackPopupEvent(50,notification.b());
+    				trackPopupEvent(50,notification.getFeedId());
     				FlurryAgent.logEvent("Track Popup Link Closed");
     			}
     		}

@@ -139,20 +139,20 @@ public class ChatParsersTest {
     public void onlyAVideoNotificationSplitsItsUrlFromTheMessage() throws Exception {
         AppNotification video = NotificationParser.parseNotification(new JSONObject(
                 "{NotId:'n1',FeedType:'3',Description:'Watch#$URL:y=abc',Header:'Play'}"));
-        assertEquals(3, video.c());
-        assertEquals("Watch", video.d());
-        assertEquals("y=abc", video.e());
-        assertEquals("Play", video.a());
-        assertEquals("n1", video.b());
+        assertEquals(3, video.getType());
+        assertEquals("Watch", video.getMessage());
+        assertEquals("y=abc", video.getUrl());
+        assertEquals("Play", video.getSubTitle());
+        assertEquals("n1", video.getFeedId());
 
         AppNotification text = NotificationParser.parseNotification(new JSONObject(
                 "{NotId:'n2',FeedType:'1',Description:'Hi#$URL:x',Url:'http://portal.example/p'}"));
-        assertEquals("Hi#$URL:x", text.d());
+        assertEquals("Hi#$URL:x", text.getMessage());
         assertEquals("http://portal.example/p", text.getUrl());
         assertNull(NotificationParser.parseNotification(null));
 
         AppNotification copy = (AppNotification) throughParcel(video, AppNotification.CREATOR);
-        assertEquals("Watch", copy.d());
+        assertEquals("Watch", copy.getMessage());
         assertEquals("y=abc", copy.getLink());
     }
 
