@@ -17,7 +17,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
-import com.talbemex.dms.ab;
+import com.talbemex.dms.DMSManager;
 import com.zalvino.services.EywaService;
 import com.zalvino.services.InteractiveSessionService;
 import com.zalvino.wmlistener.StartListener;
@@ -117,9 +117,9 @@ public class SDKInitializer extends LifecycleHandler {
 				}
 				else if(EywaService.dmsManager ==null)
 					return 0;
-				else if (EywaService.dmsManager.d()== 300) {
+				else if (EywaService.dmsManager.getState()== DMSManager.RUNNING) {
 					// Stop the engine before disconnecting
-					EywaService.dmsManager.c();
+					EywaService.dmsManager.stop();
 					Preferences.setLoginStatus("false");
 				}
 
@@ -368,11 +368,11 @@ public class SDKInitializer extends LifecycleHandler {
 	public boolean dmsStatus() {
 		boolean status = false;
 		try {
-			int statusDMS = ab.a().d();
-			if (statusDMS == 300) {
+			int statusDMS = DMSManager.getInstance().getState();
+			if (statusDMS == DMSManager.RUNNING) {
 				status = true;
 			}
-			if (statusDMS == 301) {
+			if (statusDMS == DMSManager.STOPPED) {
 				status = false;
 			}
 		} catch (Exception e) {

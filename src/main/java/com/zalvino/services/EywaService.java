@@ -5,7 +5,7 @@ import Eywa.AppState;
 import Eywa.Logger;
 
 import com.talbemex.dms.ReadSource;
-import com.talbemex.dms.ab;
+import com.talbemex.dms.DMSManager;
 import com.talbemex.dms.imagereader.Payload;
 import com.zalvino.eywasdk.SessionManager;
 import com.zalvino.wmlistener.ResponseActivity;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * A session answers once until IdResetTask clears watermarkId.
  */
 public class EywaService extends Service {
-	public static ab dmsManager;
+	public static DMSManager dmsManager;
 	public static EywaService instance;
 	public static Dialog dialog;
 	public static long watermarkId = 0;
@@ -57,7 +57,7 @@ public class EywaService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		dmsManager = ab.a();
+		dmsManager = DMSManager.getInstance();
 		dmsManager.init(getApplicationContext(), AppConfig.readerConfigJson);
 		dmsManager.addListener(new TalbemexCallback());
 		schedulePoll();
@@ -97,8 +97,8 @@ public class EywaService extends Service {
 
 	/** At a session's end: stops listening and goes back to polling the windows. */
 	public void scheduleListeningPoll() {
-		if (dmsManager.getState() == ab.RUNNING) {
-			dmsManager.c();
+		if (dmsManager.getState() == DMSManager.RUNNING) {
+			dmsManager.stop();
 		}
 		schedulePoll();
 	}

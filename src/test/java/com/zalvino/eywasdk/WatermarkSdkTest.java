@@ -106,7 +106,7 @@ public class WatermarkSdkTest {
     @After
     public void tearDown() {
         if (EywaService.dmsManager != null) {
-            EywaService.dmsManager.c();
+            EywaService.dmsManager.stop();
         }
         if (EywaService.instance != null) {
             EywaService.instance.onDestroy();

@@ -7,16 +7,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The DMS manager (one per process, a()). start() builds the audio readers of the reader
+ * The DMS manager (one per process, getInstance()). start() builds the audio readers of the reader
  * configuration (DMSReadersConfig_V1.AudioReaders with masterEnable 1), hands them to the BufferPool
  * and starts the microphone source: AudioSource -> AudioChunker -> BufferPool -> AudioSessionGroup ->
  * NativeAudioReader. Results reach the EventListeners through EventDispatchHandler.
- * State: 300 running, 301 stopped; d()/c() are getState()/stop under the names its callers use.
+ * State: 300 running, 301 stopped.
  */
-public class ab implements AudioDataSink {
+public class DMSManager implements AudioDataSink {
 	public static final int RUNNING = 300;
 	public static final int STOPPED = 301;
-	private static final ab instance = new ab();
+	private static final DMSManager instance = new DMSManager();
 
 	private volatile int state = STOPPED;
 	private Context context;
@@ -24,7 +24,7 @@ public class ab implements AudioDataSink {
 	private AudioSource source;
 	private AudioSessionGroup group;
 
-	public static ab a() {
+	public static DMSManager getInstance() {
 		return instance;
 	}
 
@@ -41,10 +41,6 @@ public class ab implements AudioDataSink {
 
 	public int getState() {
 		return state;
-	}
-
-	public int d() {
-		return getState();
 	}
 
 	public synchronized void start() {
@@ -76,7 +72,7 @@ public class ab implements AudioDataSink {
 	}
 
 	/** Stops listening: the readers and the microphone source. */
-	public synchronized void c() {
+	public synchronized void stop() {
 		if (state != RUNNING) {
 			return;
 		}
