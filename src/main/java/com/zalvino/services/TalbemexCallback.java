@@ -4,7 +4,7 @@ import Eywa.Logger;
 
 import com.talbemex.dms.DetectionResult;
 import com.talbemex.dms.EventListener;
-import com.talbemex.dms.an;
+import com.talbemex.dms.DetectorValueLog;
 
 /**
  * Listener for detection events from the Talbemex library; only the first result callback forwards
@@ -15,7 +15,7 @@ class TalbemexCallback implements EventListener
 	@Override
 	public void onValue(int value)
 	{
-		an.a(value);
+		DetectorValueLog.log(value);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * Receives the values (scores) a detector reports through EventListener.onValue.
  */
-public class an {
-	public static void a(int value) {
+public class DetectorValueLog {
+	public static void log(int value) {
 		Log.d("DMS", "detector value " + value);
 	}
 }
