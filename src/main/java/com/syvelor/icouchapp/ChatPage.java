@@ -364,7 +364,7 @@ public class ChatPage extends TrackedActivity implements MessageActionListener, 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (userScrolled && firstVisibleItem == 0 && totalItemCount > 0 && isLoadMore && !loading) {
-            new LoadMentionsTask2(this).execute(new String[]{ASYNC_LOAD_MENTIONS});
+            new LoadMoreMentionsTask(this).execute(new String[]{ASYNC_LOAD_MENTIONS});
         }
     }
 

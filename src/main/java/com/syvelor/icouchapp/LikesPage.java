@@ -63,7 +63,7 @@ public class LikesPage extends TrackedActivity implements View.OnClickListener, 
      */
     public static void mentionUser(String atName, String token) {
         if (activity != null) {
-            activity.runOnUiThread(new MentionTokenRunnable2(token, atName));
+            activity.runOnUiThread(new LikesMentionTokenRunnable(token, atName));
         }
     }
 

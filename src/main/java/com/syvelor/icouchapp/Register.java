@@ -133,7 +133,7 @@ public class Register extends TrackedActivity implements View.OnClickListener {
             llUserDetails.setVisibility(View.VISIBLE);
         } else {
             new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.txt_wrong_code))
-                    .setPositiveButton("OK", new DismissDialogListener2(this)).show();
+                    .setPositiveButton("OK", new RegisterDismissDialogListener(this)).show();
         }
     }
 
@@ -184,9 +184,9 @@ public class Register extends TrackedActivity implements View.OnClickListener {
     void initializeUserDetails() {
         String regId = sharedPref.getString("GCMRegIdPhone", "");
         if (!Util.isBlank(regId)) {
-            new RegisterTask2(this).execute("SetRegId", regId);
+            new UserDetailsTask(this).execute("SetRegId", regId);
         }
-        new RegisterTask2(this).execute("SetAppVersion", Util.getAppVersion(getApplicationContext()));
+        new UserDetailsTask(this).execute("SetAppVersion", Util.getAppVersion(getApplicationContext()));
     }
 
     /**

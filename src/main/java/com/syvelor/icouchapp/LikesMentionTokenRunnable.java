@@ -5,12 +5,12 @@ import android.view.View;
 import com.syvelor.icouchapp.util.Logger;
 import com.syvelor.icouchapp.util.Util;
 
-class MentionTokenRunnable2 implements Runnable {
+class LikesMentionTokenRunnable implements Runnable {
 	
 	private final String mentionKey;
 	private final String mentionValue;
 	
-	MentionTokenRunnable2(String mentionKey, String mentionValue) {
+	LikesMentionTokenRunnable(String mentionKey, String mentionValue) {
 		this.mentionKey = mentionKey;
 		this.mentionValue = mentionValue;
 	}

@@ -9,12 +9,12 @@ import com.syvelor.icouchapp.util.Logger;
 
 import java.util.List;
 
-class LoadMentionsTask2 extends AsyncTask {
+class LoadMoreMentionsTask extends AsyncTask {
 
 	String[] taskInfo = new String[2];
 	final ChatPage chatPage;
 
-	LoadMentionsTask2(ChatPage chatPage) {
+	LoadMoreMentionsTask(ChatPage chatPage) {
 		this.chatPage = chatPage;
 	}
 

@@ -10,11 +10,11 @@ import com.syvelor.icouchapp.util.Util;
  * Runs one registration call off the UI thread, selected by args[0]. The second array slot is
  * never filled here.
  */
-class RegisterTask2 extends AsyncTask<String, Void, String[]> {
+class UserDetailsTask extends AsyncTask<String, Void, String[]> {
     
     final Register register;
 
-    RegisterTask2(Register register){
+    UserDetailsTask(Register register){
         this.register = register;
     }
     

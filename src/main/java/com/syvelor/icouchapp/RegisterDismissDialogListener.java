@@ -2,11 +2,11 @@ package com.syvelor.icouchapp;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class RegisterDismissDialogListener implements DialogInterface.OnClickListener {
 
 	final Register registerPage;
 	
-	DismissDialogListener2(Register registerPage) {
+	RegisterDismissDialogListener(Register registerPage) {
 		this.registerPage = registerPage;
 	}
 	
