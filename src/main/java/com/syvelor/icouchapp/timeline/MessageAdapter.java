@@ -328,7 +328,7 @@ public class MessageAdapter extends ArrayAdapter {
 				
 
 				holder.footerContainer
-						.setOnClickListener(new VideoLinkClickListener2(this, url,
+						.setOnClickListener(new ChatVideoLinkClickListener(this, url,
 								message));
 			} else {
 				// Any other type hides the footer, so recycled rows show no old image.

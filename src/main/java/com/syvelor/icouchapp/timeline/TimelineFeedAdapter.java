@@ -1080,7 +1080,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 					}
 					
 					// Check for click event 
-					holder.rlFeedImage.setOnClickListener(new TimelineImageClickListener2(this, feed));
+					holder.rlFeedImage.setOnClickListener(new TimelineImageZoomListener(this, feed));
 				}
 				
 				
@@ -1282,7 +1282,7 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 						
 						}
 						
-						holder.rlFeedImage.setOnClickListener(new TimelineImageClickListener2(this, feed));
+						holder.rlFeedImage.setOnClickListener(new TimelineImageZoomListener(this, feed));
 					}
 					
 					// Ad title and action button

@@ -12,11 +12,11 @@ import com.syvelor.icouchapp.util.Util;
  * Opens the feed's image full screen when tapped, or shows the no-internet toast instead when the
  * network is down.
  */
-class TimelineImageClickListener2 implements View.OnClickListener {
+class TimelineImageZoomListener implements View.OnClickListener {
     final TimelineFeedAdapter adapter;
     private final TimelineFeed feed;
 
-    TimelineImageClickListener2(TimelineFeedAdapter adapter, TimelineFeed feed) {
+    TimelineImageZoomListener(TimelineFeedAdapter adapter, TimelineFeed feed) {
         this.adapter = adapter;
         this.feed = feed;
     }

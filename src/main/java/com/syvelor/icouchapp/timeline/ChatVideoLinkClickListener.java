@@ -15,14 +15,14 @@ import com.syvelor.icouchapp.util.Util;
  * Opens the linked video for a chat message; the prefix in the link picks the player type passed
  * to GarveVoVideoActivity.
  */
-class VideoLinkClickListener2 implements View.OnClickListener {
+class ChatVideoLinkClickListener implements View.OnClickListener {
 
     final MessageAdapter adapter;
 
     private final String link;
     private final Message message;
 
-    VideoLinkClickListener2(MessageAdapter messageAdapter, String link, Message message) {
+    ChatVideoLinkClickListener(MessageAdapter messageAdapter, String link, Message message) {
         this.adapter = messageAdapter;
         this.link = link;
         this.message = message;
