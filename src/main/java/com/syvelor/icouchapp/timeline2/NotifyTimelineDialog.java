@@ -120,7 +120,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 			imgShare.setOnClickListener(this);
 			
 			ImageView imgClose = (ImageView) view.findViewById(R.id.img_popup_close);
-			imgClose.setOnClickListener(new DismissClickListener2(this));
+			imgClose.setOnClickListener(new NotifyDismissClickListener(this));
 			
 			progressBar = (ProgressBar)view.findViewById(R.id.loader);
 			
@@ -698,7 +698,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 					
 			Logger.debug("DialogFragmentNotifyTimeline::", "Set Like Timeline Feed Url: "+builder.build().buildUpon().clearQuery().toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.GET, builder.toString(), 
-									null, new LikeResponseListener(this), new LikeErrorListener2(this));
+									null, new LikeResponseListener(this), new NotifyLikeErrorListener(this));
 			iCouchApp.getInstance().addToRequestQueue(req);
 		   
 		 } catch (Exception e) {
@@ -723,7 +723,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 					
 			Logger.debug("DialogFragmentNotifyTimeline::", "Submit Rating Timeline Feed Url: "+builder.build().buildUpon().clearQuery().toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.GET, builder.toString(), 
-										null,new RatingResponseListener(this,timelineId), new RatingErrorListener2(this));
+										null,new RatingResponseListener(this,timelineId), new NotifyRatingErrorListener(this));
 			iCouchApp.getInstance().addToRequestQueue(req);
 		   
 		 } catch (Exception e) {
@@ -747,7 +747,7 @@ public final class NotifyTimelineDialog extends DialogFragment implements OnClic
 					
 			Logger.debug("DialogFragmentNotifyTimeline::", "Add Feedback Timeline Feed Url: "+builder.build().buildUpon().clearQuery().toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.GET, builder.toString(), 
-									null, new FeedbackResponseListener(this), new FeedbackErrorListener2(this));
+									null, new FeedbackResponseListener(this), new NotifyFeedbackErrorListener(this));
 			iCouchApp.getInstance().addToRequestQueue(req);
 		   
 		 } catch (Exception e) {

@@ -268,7 +268,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 			
 			Logger.debug("FragmentTimelineFeeds::", "Get Quiz Url: " + baseUrl);
 			          		
-			JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new QuizListener(TimelineFeedsFragment.this, feedId), new QuizErrorListener2(TimelineFeedsFragment.this));
+			JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new QuizListener(TimelineFeedsFragment.this, feedId), new FeedsQuizErrorListener(TimelineFeedsFragment.this));
 	        iCouchApp.getInstance().addToRequestQueue(req, "rTagTimelineActivities");
 		}
 		catch(Exception ex)
@@ -302,7 +302,7 @@ public final class TimelineFeedsFragment extends Fragment implements View.OnClic
 			
 			Logger.debug("FragmentTimelineFeeds::", "Get Timeline Quiz Result Url: " + baseUrl);
 			          		
-			JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new QuizResultListener2(TimelineFeedsFragment.this, article), new QuizResultErrorListener(TimelineFeedsFragment.this));
+			JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, new FeedsQuizResultListener(TimelineFeedsFragment.this, article), new QuizResultErrorListener(TimelineFeedsFragment.this));
 	        iCouchApp.getInstance().addToRequestQueue(req, "rTagTimelineActivities");
 			       
 		}

@@ -7,11 +7,11 @@ import com.syvelor.icouchapp.util.Logger;
 /**
  * Logs a quiz fetch failure only.
  */
-class QuizErrorListener2 implements Response.ErrorListener
+class FeedsQuizErrorListener implements Response.ErrorListener
 {
 	final TimelineFeedsFragment fragment;
 
-	QuizErrorListener2(TimelineFeedsFragment fragment)
+	FeedsQuizErrorListener(TimelineFeedsFragment fragment)
 	{
 		this.fragment = fragment;
 	}

@@ -7,10 +7,10 @@ import com.syvelor.icouchapp.util.Logger;
 /**
  * Logs a rating submission error message and does nothing else.
  */
-class RatingErrorListener2 implements Response.ErrorListener {
+class NotifyRatingErrorListener implements Response.ErrorListener {
 	final NotifyTimelineDialog owner;
 	
-	RatingErrorListener2(NotifyTimelineDialog owner) {
+	NotifyRatingErrorListener(NotifyTimelineDialog owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 /**
  * Copies result values onto the quiz object that was captured when the request was sent.
  */
-class QuizResultListener2 implements Response.Listener
+class FeedsQuizResultListener implements Response.Listener
 {
 	final TimelineFeedsFragment fragment;
 	private final Article quiz;
 
-	QuizResultListener2(TimelineFeedsFragment fragment, Article quiz)
+	FeedsQuizResultListener(TimelineFeedsFragment fragment, Article quiz)
 	{
 		this.fragment = fragment;
 		this.quiz = quiz;

@@ -7,10 +7,10 @@ import com.syvelor.icouchapp.util.Logger;
 /**
  * Logs a like request error message and does nothing else.
  */
-class LikeErrorListener2 implements Response.ErrorListener {
+class NotifyLikeErrorListener implements Response.ErrorListener {
 	final NotifyTimelineDialog owner;
 	
-	LikeErrorListener2(NotifyTimelineDialog owner) {
+	NotifyLikeErrorListener(NotifyTimelineDialog owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -7,10 +7,10 @@ import com.syvelor.icouchapp.util.Logger;
 /**
  * Logs a feedback submission error message and does nothing else.
  */
-class FeedbackErrorListener2 implements Response.ErrorListener {
+class NotifyFeedbackErrorListener implements Response.ErrorListener {
 	final NotifyTimelineDialog owner;
 	
-	FeedbackErrorListener2(NotifyTimelineDialog owner) {
+	NotifyFeedbackErrorListener(NotifyTimelineDialog owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -7,10 +7,10 @@ import com.syvelor.icouchapp.util.Logger;
 /**
  * Closes the dialog and then finishes the hosting activity.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class NotifyDismissClickListener implements View.OnClickListener {
 	final NotifyTimelineDialog owner;
 	
-	DismissClickListener2(NotifyTimelineDialog owner) {
+	NotifyDismissClickListener(NotifyTimelineDialog owner) {
 		this.owner = owner;
 	}
 	@Override
