@@ -45,7 +45,7 @@ public class InteractiveTable extends TableBase {
     }
 
     @Override
-    public Column2 getPrimaryKey() {
+    public Column getPrimaryKey() {
         return InteractiveColumn._id;
     }
 
@@ -56,7 +56,7 @@ public class InteractiveTable extends TableBase {
     }
 
     @Override
-    public Column2[] getColumns() {
+    public Column[] getColumns() {
         return InteractiveColumn.values();
     }
 

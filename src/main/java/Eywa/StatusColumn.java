@@ -3,7 +3,7 @@ package Eywa;
 /**
  * Constant order sets StatusTable array indices; keep it in step with the create SQL.
  */
-public enum StatusColumn implements Column2 {
+public enum StatusColumn implements Column {
 
     FIRSTTIME, _id, ISLISTENING, SDKCONNECTED;
 

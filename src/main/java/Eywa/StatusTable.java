@@ -27,7 +27,7 @@ public class StatusTable extends TableBase {
     }
 
     @Override
-    public Column2 getPrimaryKey() {
+    public Column getPrimaryKey() {
         return StatusColumn._id;
     }
 
@@ -37,7 +37,7 @@ public class StatusTable extends TableBase {
     }
 
     @Override
-    public Column2[] getColumns() {
+    public Column[] getColumns() {
         return StatusColumn.values();
     }
 

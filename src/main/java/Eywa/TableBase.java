@@ -13,11 +13,11 @@ public abstract class TableBase {
 
     public abstract String getTableName();
 
-    public abstract Column2 getPrimaryKey();
+    public abstract Column getPrimaryKey();
 
     public abstract String getUniqueKey(int keyIndex, int maxLength);
 
-    public abstract Column2[] getColumns();
+    public abstract Column[] getColumns();
 
     public abstract String getCreateSql();
 

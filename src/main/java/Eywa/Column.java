@@ -3,5 +3,5 @@ package Eywa;
 /**
  * A column of a TableBase; implemented by the column enums.
  */
-public interface Column2 {
+public interface Column {
 }
