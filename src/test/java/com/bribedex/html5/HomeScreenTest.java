@@ -144,7 +144,7 @@ public class HomeScreenTest {
         assertEquals(MusicHomePage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the site's front page has no path: home itself shows it
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://site.example"))).create();
+        startHome(new Intent(Intent.ACTION_VIEW, Uri.parse("http://site.example")));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         Intent push = new Intent(Intent.ACTION_MAIN).putExtra("show", "5004");
