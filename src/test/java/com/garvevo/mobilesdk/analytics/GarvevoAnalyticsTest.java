@@ -51,6 +51,9 @@ public class GarvevoAnalyticsTest {
         server.start();
         GarvevoMobileAnalytics analytics = GarvevoMobileAnalytics.getInstance();
         analytics.onActivityStarted(activity);
+        // the start is sent before the next event is made: stored events are keyed by their
+        // millisecond, and two made in the same one are deleted together
+        assertNotNull(server.awaitEvent("start", 15000));
         analytics.logRegisterEvent();
 
         JSONObject event = server.awaitEvent("registration", 15000);
@@ -58,7 +61,6 @@ public class GarvevoAnalyticsTest {
         assertEquals(app.getPackageName(), event.getString("appId"));
         assertEquals("Android", event.getString("osName"));
         assertEquals("3.6", event.getString("sdkVersion"));
-        assertNotNull(server.awaitEvent("start", 5000));
     }
 
     @Test
