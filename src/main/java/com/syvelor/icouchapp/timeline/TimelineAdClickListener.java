@@ -1,8 +1,5 @@
 package com.syvelor.icouchapp.timeline;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.flurry.android.FlurryAgent;
@@ -25,16 +22,11 @@ class TimelineAdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
             if (!Util.isBlank(feed.getMediaUrl())) {
-                // The tracking call comes before startActivity, so the click is still recorded if
+                // The tracking call comes before openLink, so the click is still recorded if
                 // opening the link fails.
                 adapter.sendTrackingEvent(55, feed.getFeedId());
                 FlurryAgent.logEvent("Timeline Ad Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
-                try {
-                    adapter.activity.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // No app can open this link; ignore the tap.
-                }
+                adapter.openLink(feed.getMediaUrl());
             }
         } else {
             Util.showNoInternetToast(adapter.activity);

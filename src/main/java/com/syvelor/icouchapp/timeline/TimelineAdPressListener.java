@@ -1,8 +1,5 @@
 package com.syvelor.icouchapp.timeline;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.flurry.android.FlurryAgent;
@@ -29,12 +26,7 @@ class TimelineAdPressListener implements View.OnClickListener {
                 // The tracking event goes out before the activity starts.
                 adapter.sendTrackingEvent(55, feed.getFeedId());
                 FlurryAgent.logEvent("Timeline Ad Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
-                try {
-                    adapter.activity.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // No app can open this link; ignore the tap.
-                }
+                adapter.openLink(feed.getMediaUrl());
             }
         } else {
             Util.showNoInternetToast(adapter.activity);

@@ -1,6 +1,7 @@
 package com.syvelor.icouchapp.timeline;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -239,6 +240,15 @@ public class TimelineFeedAdapter extends ArrayAdapter {
 	
 	
 	
+	/** Opens a feed's link in whichever app handles it; a link no app can open is ignored. */
+	final void openLink(String link) {
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+		} catch (ActivityNotFoundException e) {
+			// No app can open this link; ignore the tap.
+		}
+	}
+
 	/**
 	 * This sends a GET request with the app key, token, tracking type and update id. The token
 	 * falls back from the old user token to the old dummy token, then to "-1" when both are blank.

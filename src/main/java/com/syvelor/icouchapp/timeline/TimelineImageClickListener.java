@@ -1,8 +1,5 @@
 package com.syvelor.icouchapp.timeline;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.flurry.android.FlurryAgent;
@@ -24,16 +21,10 @@ class TimelineImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (NetworkChecker.isNetworkAvailable(adapter.activity)) {
-            // A blank link does nothing, silently. As in the text listener, a failing
-            // startActivity is caught here.
+            // A blank link does nothing, silently; openLink ignores one no app can open.
             if (!Util.isBlank(feed.getMediaUrl())) {
                 FlurryAgent.logEvent("Timeline Link Image Click");
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feed.getMediaUrl()));
-                try {
-                    adapter.activity.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // No app can open this link; ignore the tap.
-                }
+                adapter.openLink(feed.getMediaUrl());
             }
         } else {
             Util.showNoInternetToast(adapter.activity);
