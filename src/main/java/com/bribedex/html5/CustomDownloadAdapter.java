@@ -89,9 +89,9 @@ public class CustomDownloadAdapter extends ArrayAdapter<Spotlight> {
 		holder.smallImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Tells the media scanner that storage is mounted, asking it to rescan.
+				// Asks the media scanner to scan the storage root.
 				context.sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED,
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						Uri.parse("file://"
 								+ Environment.getExternalStorageDirectory())));
 				DownloadFromUrl(smallImage);
@@ -101,7 +101,7 @@ public class CustomDownloadAdapter extends ArrayAdapter<Spotlight> {
 			@Override
 			public void onClick(View v) {
 				context.sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED,
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						Uri.parse("file://"
 								+ Environment.getExternalStorageDirectory())));
 				DownloadFromUrl(mediumImage);
@@ -111,7 +111,7 @@ public class CustomDownloadAdapter extends ArrayAdapter<Spotlight> {
 			@Override
 			public void onClick(View v) {
 				context.sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED,
+						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						Uri.parse("file://"
 								+ Environment.getExternalStorageDirectory())));
 				DownloadFromUrl(largeImage);
@@ -122,64 +122,76 @@ public class CustomDownloadAdapter extends ArrayAdapter<Spotlight> {
 	}
 
 	/**
-	 * Downloads on the calling thread, which is the UI thread when a click starts it, and blocks
-	 * until the whole file is read.
+	 * Downloads on a thread of its own, so no network call runs on the UI thread; the toasts are
+	 * shown on the UI thread.
 	 */
-	public void DownloadFromUrl(String DownloadUrl) {
-		try {
-			File root = android.os.Environment.getExternalStorageDirectory();
-			// The file name is the time in whole seconds, such as "1700000000.jpg", so two
-			// downloads in the same second write one file.
-			Long tsLong = System.currentTimeMillis() / 1000;
-			String ts = tsLong.toString();
-			String fileName = ts + ".jpg";
-			// The folder sits under the external storage root, so the full path holds
-			// "/mnt/sdcard" once more under it.
-			File dir = new File(root.getAbsolutePath() + "/mnt/sdcard/MTV-INDIA");
-			if (dir.exists() == false) {
-				dir.mkdirs();
+	public void DownloadFromUrl(final String DownloadUrl) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					File root = android.os.Environment.getExternalStorageDirectory();
+					// The file name is the time in whole seconds, such as "1700000000.jpg", so two
+					// downloads in the same second write one file.
+					Long tsLong = System.currentTimeMillis() / 1000;
+					String ts = tsLong.toString();
+					String fileName = ts + ".jpg";
+					// The folder sits under the external storage root, so the full path holds
+					// "/mnt/sdcard" once more under it.
+					File dir = new File(root.getAbsolutePath() + "/mnt/sdcard/MTV-INDIA");
+					if (dir.exists() == false) {
+						dir.mkdirs();
+					}
+
+					URL url = new URL(DownloadUrl);
+					File file = new File(dir,fileName);
+					long startTime = System.currentTimeMillis();
+					showToast("Download started");
+					/* Open a connection to that URL. */
+					URLConnection ucon = url.openConnection();
+
+					/*
+					 * Define InputStreams to read from the URLConnection.
+					 */
+					InputStream is = ucon.getInputStream();
+					BufferedInputStream bis = new BufferedInputStream(is);
+
+					/*
+					 * Read bytes to the Buffer until there is nothing more to read(-1).
+					 */
+					ByteArrayBuffer baf = new ByteArrayBuffer(5000);
+					int current = 0;
+					while ((current = bis.read()) != -1) {
+						baf.append((byte) current);
+					}
+
+					FileOutputStream fos = new FileOutputStream(file);
+					fos.write(baf.toByteArray());
+					fos.flush();
+					fos.close();
+					// The message names a path relative to the storage root rather than the full folder
+					// path.
+					showToast("File is downloaded to mnt/sdcard/MTV-INDIA path!");
+					context.sendBroadcast(new Intent(
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+					 Log.d("MTV", "download ready in"
+					 + ((System.currentTimeMillis() - startTime) / 1000)
+					 + " sec");
+
+				} catch (IOException e) {
+					Log.d("MTV", "error: " + e);
+					showToast("Download failed!");
+				}
 			}
+		}).start();
+	}
 
-			URL url = new URL(DownloadUrl);
-			File file = new File(dir,fileName);
-			long startTime = System.currentTimeMillis();
-			Toast.makeText(context, "Download started",Toast.LENGTH_LONG).show();
-			/* Open a connection to that URL. */
-			URLConnection ucon = url.openConnection();
-
-			/*
-			 * Define InputStreams to read from the URLConnection.
-			 */
-			InputStream is = ucon.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
-
-			/*
-			 * Read bytes to the Buffer until there is nothing more to read(-1).
-			 */
-			ByteArrayBuffer baf = new ByteArrayBuffer(5000);
-			int current = 0;
-			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+	private void showToast(final String text) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 			}
-
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(baf.toByteArray());
-			fos.flush();
-			fos.close();
-			// The message names a path relative to the storage root rather than the full folder
-			// path.
-			Toast.makeText(context, "File is downloaded to mnt/sdcard/MTV-INDIA path!",Toast.LENGTH_LONG).show();
-			context.sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://"
-							+ Environment.getExternalStorageDirectory())));
-			 Log.d("MTV", "download ready in"
-			 + ((System.currentTimeMillis() - startTime) / 1000)
-			 + " sec");
-
-		} catch (IOException e) {
-			Log.d("MTV", "error: " + e);
-			Toast.makeText(context, "Download failed!",Toast.LENGTH_LONG).show();
-		}
+		});
 	}
 }
