@@ -15,9 +15,11 @@ import com.garvevo.mobilesdk.commons.utils.SDKVersionProvider;
 import com.garvevo.mobilesdk.commons.utils.UserAgentProvider;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Builds events on background threads and hands them to EventDelivery; retries delivery when the
+ * Builds events on a background thread and hands them to EventDelivery; retries delivery when the
  * network comes back.
  */
 class AnalyticsController {
@@ -37,6 +39,7 @@ class AnalyticsController {
 	private DeviceInformationProvider deviceInfoProvider;
 	private DeviceMonitors deviceMonitors;
 	private Context context;
+	private final ExecutorService eventThread = Executors.newSingleThreadExecutor();
 	
 	private NetworkMonitor.NetworkMonitorListener networkMonitorListener = new NetworkMonitor.NetworkMonitorListener() {
 		
@@ -73,9 +76,9 @@ class AnalyticsController {
 	
 	protected void createEvent(final AnalyticsEventType type, final HashMap<String, String> dictionary, final AnalyticsEventCreatedCallback callback) {
 		
-		// Each event is built on its own new thread, so two events logged close together may be
-		// delivered in either order.
-		new Thread("CreateAnalyticsEventThread") {
+		// Events are built and handed on one at a time on one thread, in the order they were
+		// logged, so a close and the start after it never overlap.
+		eventThread.execute(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -118,7 +121,7 @@ class AnalyticsController {
 				
 				callback.onEventCreated(event);
 			}
-		}.start();
+		});
 		
 	}
 	
