@@ -57,7 +57,9 @@ class RecordingLoop implements Runnable{
                     RecordingThread.changeState(thread, RecorderState.STOPPED);
                     break;
                 case RECORDING:
-                    thread.recorder.read(data, bufferPos, step);
+                    synchronized (thread) {
+                        thread.recorder.read(data, bufferPos, step);
+                    }
                     // Listeners are called under the list's lock, so adding or removing them waits
                     // for the current chunk.
                     synchronized (thread.listeners) {

@@ -64,9 +64,10 @@ public class RecordingThread extends Thread{
 
     /**
      * The state is cleared before the interrupt so the loop does not act on an old state while it
-     * winds down. A stop on a recorder that never started is swallowed.
+     * winds down. A stop on a recorder that never started is swallowed. It holds this thread's
+     * lock, which the loop holds for each read, so the recorder is never released under a read.
      */
-    public void release(){
+    public synchronized void release(){
         this.setState(RecorderState.UNINITIALIZED);
         try {
             this.interrupt();
