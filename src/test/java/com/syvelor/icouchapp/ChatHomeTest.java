@@ -154,6 +154,7 @@ public class ChatHomeTest {
         ListView chats = (ListView) home.findViewById(R.id.lv_chat);
         until(() -> chats.getAdapter() != null && chats.getAdapter().getCount() > 0
                 && ChatRoomFragment.isConnectedToAppWarp());
+        Await.chatRoomLoaded(home);
         android.os.Bundle room = null;
         for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChatRoomFragment) room = f.getArguments();

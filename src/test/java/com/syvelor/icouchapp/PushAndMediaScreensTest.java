@@ -96,6 +96,7 @@ public class PushAndMediaScreensTest {
         final ListView chats = (ListView) home.findViewById(R.id.lv_chat);
         Await.until("the chat room", () -> chats.getAdapter() != null
                 && (prefs.getBoolean("checkInChatRoom", false) || prefs.getBoolean("checkInLiveChatRoom", false)));
+        Await.chatRoomLoaded(home);
         String feed = "{\"ScheduleId\":\"3047\",\"FeedId\":\"9901\",\"MediaType\":\"1\",\"MediaUrl\":\"\","
                 + "\"Name\":\"Farah\",\"Image\":\"farah.jpg\",\"Message\":\"What a save\",\"DateTime\":\"\","
                 + "\"LikeCount\":\"0\",\"ReplyCount\":\"0\",\"IsLike\":\"0\",\"Me\":\"0\",\"IsSpam\":\"0\",\"IsFlag\":\"0\"}";
