@@ -171,7 +171,7 @@ public class DownloadPage extends BaseScreen {
 		protected Byte doInBackground(Void... params) {
 			try {
 
-				String url = "http://portal.example/api/global_api.php";
+				String url = "https://portal.example/api/global_api.php";
 				Log.v("Portal", "url:   " + url);
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();

@@ -268,7 +268,7 @@ public class ShowsDetail extends BaseScreen{
 			
 			try{
 			
-				String url = "http://portal.example/api/global_api.php";
+				String url = "https://portal.example/api/global_api.php";
 		    	
 				HttpClient httpclient = new DefaultHttpClient();
 
@@ -474,7 +474,7 @@ public class ShowsDetail extends BaseScreen{
 			
 			try{
 		    	
-				String url = "http://portal.example/api/global_api.php"; 
+				String url = "https://portal.example/api/global_api.php"; 
 				
 				HttpClient httpclient = new DefaultHttpClient();
 

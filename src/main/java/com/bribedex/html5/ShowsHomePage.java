@@ -253,7 +253,7 @@ public class showData implements Comparable<showData>
 		protected Byte doInBackground(Void... params) {
 			try {
 
-				String url = "http://media.example/api/global_api.php";
+				String url = "https://media.example/api/global_api.php";
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();
@@ -480,7 +480,7 @@ public class showData implements Comparable<showData>
 		protected Byte doInBackground(Void... params) {
 			try {
 
-				String url = "http://media.example/api/global_api.php";
+				String url = "https://media.example/api/global_api.php";
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();
@@ -684,7 +684,7 @@ public class showData implements Comparable<showData>
 		protected Byte doInBackground(Void... params) {
 			try {
 
-				String url = "http://media.example/api/global_api.php";
+				String url = "https://media.example/api/global_api.php";
 
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();

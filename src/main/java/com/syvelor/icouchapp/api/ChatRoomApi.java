@@ -67,7 +67,7 @@ public class ChatRoomApi {
 
 				String appKey = sp.getString("spAppKey", "");
 
-				String url = "http://api.tvchat.example/apps/feeds.aspx?key="
+				String url = "https://api.tvchat.example/apps/feeds.aspx?key="
 						+ appKey + "&token=" + token + "&actid=4&scheduleid="
 						+ sender + "&message="
 						+ Util.urlEncode(message.getCaption()) + "&ispost="
@@ -145,7 +145,7 @@ public class ChatRoomApi {
 
 			String appKey = sp.getString("spAppKey", "");
 
-			String url = "http://api.tvchat.example/apps/activity.aspx?key="
+			String url = "https://api.tvchat.example/apps/activity.aspx?key="
 					+ appKey + "&actid=5&token=" + token + "&feedId=" + id
 					+ "&scheduleid=" + sender + "&like=" + like;
 
@@ -193,7 +193,7 @@ public class ChatRoomApi {
 
 			String appKey = sp.getString("spAppKey", "");
 
-			String url = "http://api.tvchat.example/apps/feeds.aspx?key=" + appKey
+			String url = "https://api.tvchat.example/apps/feeds.aspx?key=" + appKey
 					+ "&actid=11&token=" + token + "&username="
 					+ Util.urlEncode(user) + "&mention="
 					+ Util.urlEncode(mention) + "&scheduleid=" + sender
@@ -257,7 +257,7 @@ public class ChatRoomApi {
 
 			String appKey = sp.getString("spAppKey", "");
 
-			String url = "http://api.tvchat.example/web_api/api_chats.aspx?key=" + appKey
+			String url = "https://api.tvchat.example/web_api/api_chats.aspx?key=" + appKey
 					+ "&token=" + token + "&actid=" + type + "&scheduleid="
 					+ senderContact + "&offset=" + offset + "&pagesize="
 					+ limit;
@@ -339,7 +339,7 @@ public class ChatRoomApi {
 
 			String appKey = sp.getString("spAppKey", "");
 
-			String url = "http://api.tvchat.example/web_api/api_chats.aspx?key=" + appKey
+			String url = "https://api.tvchat.example/web_api/api_chats.aspx?key=" + appKey
 					+ "&token=" + token + "&actid=4&scheduleid=" + sender
 					+ "&feedid=" + id + "&offset=" + offset + "&pagesize="
 					+ limit;
@@ -539,7 +539,7 @@ public class ChatRoomApi {
 
 			String appKey = sp.getString("spAppKey", "");
 
-			String url = "http://api.tvchat.example/apps/imageupload.aspx?key="
+			String url = "https://api.tvchat.example/apps/imageupload.aspx?key="
 					+ appKey + "&token=" + token + "&actid=5&image=-1"
 					+ "&extenstion=" + extention + "&scheduleid=" + myNumber
 					+ "&feedid=" + sender + "&originalname="
@@ -587,7 +587,7 @@ public class ChatRoomApi {
 			SharedPreferences sp = activity.getSharedPreferences(
 					"iCouchAppSDKSharedPref", Context.MODE_PRIVATE);
 
-			String url = "http://api.tvchat.example/apps/activity.aspx?key="
+			String url = "https://api.tvchat.example/apps/activity.aspx?key="
 					+ sp.getString("spAppKey", "") + "&actid=8&token=" + token;
 
 			if (type == 1 || type == 2) {
@@ -764,7 +764,7 @@ public class ChatRoomApi {
 
 			String appKey = sp.getString("spAppKey", "");
 
-			String url = "http://api.tvchat.example/apps/feeds.aspx?key="
+			String url = "https://api.tvchat.example/apps/feeds.aspx?key="
 					+ appKey + "&actid=5&token=" + token + "&scheduleid=" + sender
 					+ "&feedid=" + id;
 
@@ -895,7 +895,7 @@ public class ChatRoomApi {
 
 				String appKey = sp.getString("spAppKey", "");
 
-				String url = "http://api.tvchat.example/apps/feeds.aspx?key="
+				String url = "https://api.tvchat.example/apps/feeds.aspx?key="
 						+ appKey + "&token=" + token + "&actid=4&scheduleid="
 						+ sender + "&message="
 						+ Util.urlEncode(message.getCaption()) + "&ispost="
